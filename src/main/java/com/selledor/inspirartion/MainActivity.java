@@ -37,7 +37,6 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.selledor.brushes.Brush;
-import com.selledor.brushes.BrushBlur;
 import com.selledor.gallery.GalleryActivity;
 import com.selledor.geometry.TransformationMode;
 import com.selledor.popups.BrushPopup;
@@ -998,7 +997,6 @@ public class MainActivity extends Activity implements View.OnClickListener, Popu
 
   private void restoreTransformationModes() {
     mTransformationModes.clear();
-    mSettings.mSymmetryModes = 0;
 
     int [] modes = {
       1,
@@ -1028,13 +1026,11 @@ public class MainActivity extends Activity implements View.OnClickListener, Popu
   private void loadSettings() {
     mSettings.load();
 
-    restoreTransformationModes();
-
     Brush brush = Brush.createBrushByName(mSettings.mEraseName);
     brush.setSize(mSettings.mEraseSize);
     onEraseChanged(brush);
 
-    brush = new BrushBlur();
+    brush = Brush.createBrushByName(mSettings.mEffectsName);
     brush.setSize(mSettings.mEffectsSize);
     onEffectsBrushChanged(brush);
 
@@ -1054,6 +1050,9 @@ public class MainActivity extends Activity implements View.OnClickListener, Popu
           SystemInfo.getInstance().getDisplayHeight());
       mCanvas.addLayer();
     }
+
+    // The modes are placed from the canvas size, so they come back once it is set.
+    restoreTransformationModes();
   }
 
   private void saveSettings() {

@@ -146,6 +146,8 @@ public class PaintCanvas extends SurfaceView implements SurfaceHolder.Callback, 
 		mLayers = new ArrayList<BitmapLayer>();
 		mSurfaceHolder = getHolder();
 		mSurfaceHolder.addCallback(this);
+		// A SurfaceView skips onDraw unless told to draw
+		setWillNotDraw(false);
 		mPaint = new Paint();
 
 		mTraceImage = null;

@@ -3,6 +3,7 @@ package com.selledor.popups;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.selledor.brushes.Brush;
 import com.selledor.inspirartion.R;
@@ -63,6 +64,10 @@ public class EffectsPopup extends Popup implements View.OnClickListener, SizeSli
 	private void init(final View layout) {
 		mSizeSlider = (SizeSlider)layout.findViewById(R.id.toolSize);
 		mSizeSlider.setEventListener(this);
+		final ViewGroup table = (ViewGroup)layout.findViewById(R.id.table);
+		for (int i=0; i<table.getChildCount(); i++) {
+			table.getChildAt(i).setOnClickListener(this);
+		}
 	}
 
 	@Override
