@@ -29,16 +29,8 @@ public class ColorSelector extends View {
 	private Paint mPointerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private float[] mHSV = new float[] { 0f, 0f, 1f };
 
-	public ColorSelector(Context context) {
-		super(context);
-	}
-
 	public ColorSelector(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public ColorSelector(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	public void setEventsListener(OnColorChangedListener listener) {
