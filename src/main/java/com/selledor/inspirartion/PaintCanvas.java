@@ -313,7 +313,7 @@ public class PaintCanvas extends SurfaceView implements SurfaceHolder.Callback, 
 		RectF rf = new RectF();
 		pathToDraw.computeBounds(rf, true);
 		// growing just in case
-		int growPx = (int) (paint.getStrokeWidth() * 4);
+		int growPx = (int) Math.ceil(paint.getStrokeWidth() * 4);
 		rf.inset(-growPx, -growPx);
 		// mPaintRegion is all that brushStrokeEnd copies into the active layer and the undo
 		// record. Pixels drawn outside it are not kept.
