@@ -337,7 +337,7 @@ public class PaintCanvas extends SurfaceView implements SurfaceHolder.Callback, 
 		}
 		Bitmap activeBmp = l.getBitmap();
 		if (x >= 0 && y >= 0 && x + w <= activeBmp.getWidth() && y + h <= activeBmp.getHeight()) {
-			result = Bitmap.createBitmap(activeBmp, x, y, w, h).copy(Bitmap.Config.ARGB_8888, true);
+			result = Bitmap.createBitmap(activeBmp, x, y, w, h);
 		}
 		return (result);
 	}

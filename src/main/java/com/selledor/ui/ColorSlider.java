@@ -301,7 +301,7 @@ public class ColorSlider extends View {
 			mBarPointerPaint.setColor(mColor);
 
 			onColorChanged(mColor);
-			setValue(mBarPointerPosition * mPosToValueFactor);
+			setValue((mBarPointerPosition - mBarPointerHaloRadius) * mPosToValueFactor);
 
 			invalidate();
 		}
