@@ -20,10 +20,12 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.PopupWindow;
 
+import com.selledor.brushes.Brush;
 import com.selledor.brushes.BrushFur;
 import com.selledor.brushes.BrushSketchy;
 import com.selledor.brushes.BrushSmudge;
 import com.selledor.popups.Popup;
+import com.selledor.ui.BrushPreview;
 import com.selledor.utils.BitmapUtils;
 import com.selledor.utils.MediaGallery;
 
@@ -60,8 +62,13 @@ public class PopupsTest extends AppTestBase {
 		View content = open(R.id.brushButton, mActivity.mBrushPopup);
 		content.findViewById(R.id.brushSketchy).performClick();
 		View slider = content.findViewById(R.id.brushSize);
+		BrushPreview preview = (BrushPreview) content.findViewById(R.id.brushPreview);
+		int halo = mActivity.getResources().getDimensionPixelSize(R.dimen.bar_pointer_halo_radius);
+		tap(slider, halo);
+		assertEquals("the bar's start is size 0", 0, preview.getBrush().getSize());
+		tap(slider, slider.getWidth() - halo);
+		assertEquals(Brush.BrushWidthSteps, preview.getBrush().getSize());
 		tap(slider, slider.getWidth() / 4f);
-		View preview = content.findViewById(R.id.brushPreview);
 		Bitmap shot = Bitmap.createBitmap(preview.getWidth(), preview.getHeight(), Bitmap.Config.ARGB_8888);
 		preview.draw(new android.graphics.Canvas(shot));
 		int dark = 0;
