@@ -345,8 +345,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Popu
 
       // The fixed-name share copy is removed once the chooser returns OK.
       case SHARE_IMAGE_REQUEST:
-        String filePath = MediaGallery.getInstance().getAbsolutePath("InspirARTion.png");
-        MediaGallery.getInstance().deleteItem(filePath);
+        MediaGallery.getInstance().deleteItem("InspirARTion.png");
         break;
       }
     }
@@ -533,7 +532,8 @@ public class MainActivity extends Activity implements View.OnClickListener, Popu
   
         // Store info about background color using pixel color
         // NOTE: that data should be read back when loading project
-        Paint paint = new Paint();
+        // Not antialiased (new Paint() is), so the point fills the whole pixel with the colour.
+        Paint paint = new Paint(0);
         paint.setColor(mSettings.mCanvasColor);
         Canvas openGlCanvas = new Canvas(bitmap);
         // Overwrites pixel (0, 0) of the project with the canvas colour. handleFileOpen reads it
