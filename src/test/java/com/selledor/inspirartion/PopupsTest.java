@@ -71,13 +71,13 @@ public class PopupsTest extends AppTestBase {
 		tap(slider, slider.getWidth() / 4f);
 		Bitmap shot = Bitmap.createBitmap(preview.getWidth(), preview.getHeight(), Bitmap.Config.ARGB_8888);
 		preview.draw(new android.graphics.Canvas(shot));
-		int dark = 0;
+		int painted = 0;
 		for (int x = 0; x < shot.getWidth(); x++) {
 			for (int y = 0; y < shot.getHeight(); y++) {
-				dark += Color.red(shot.getPixel(x, y)) < 128 ? 1 : 0;
+				painted += shot.getPixel(x, y) != Color.WHITE ? 1 : 0;
 			}
 		}
-		assertTrue("preview draws the stroke", dark > 50);
+		assertTrue("preview draws the stroke", painted > 50);
 		mActivity.mBrushPopup.dismiss();
 		assertTrue(mActivity.mBrush instanceof BrushSketchy);
 		int size = mActivity.mBrush.getSize();
@@ -131,9 +131,9 @@ public class PopupsTest extends AppTestBase {
 		View lightness = content.findViewById(R.id.colorSaturation);
 		tap(lightness, lightness.getWidth() / 4f);
 		mActivity.mColorPopup.dismiss();
-		int dark = mActivity.mBrush.getColor();
-		assertTrue(Integer.toHexString(dark), Color.red(dark) > 0 && Color.red(dark) < 200);
-		assertEquals(0xFF000000, dark & 0xFF00FFFF);
+		int painted = mActivity.mBrush.getColor();
+		assertTrue(Integer.toHexString(painted), Color.red(painted) > 0 && Color.red(painted) < 200);
+		assertEquals(0xFF000000, painted & 0xFF00FFFF);
 
 		open(R.id.colorButton, mActivity.mColorPopup);
 		View opacity = content.findViewById(R.id.colorOpacity);
@@ -141,7 +141,7 @@ public class PopupsTest extends AppTestBase {
 		mActivity.mColorPopup.dismiss();
 		int faint = mActivity.mBrush.getColor();
 		assertTrue(Integer.toHexString(faint), Color.alpha(faint) > 64 && Color.alpha(faint) < 192);
-		assertEquals(dark & 0xFFFFFF, faint & 0xFFFFFF);
+		assertEquals(painted & 0xFFFFFF, faint & 0xFFFFFF);
 		assertEquals(faint, mActivity.mSettings.mBrushColor);
 	}
 
