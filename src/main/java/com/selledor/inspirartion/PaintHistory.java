@@ -51,7 +51,7 @@ public class PaintHistory {
 
 	private void clear(LinkedList<PaintHistoryItem> items) {
 		for (PaintHistoryItem item : items) {
-			item.recycle();
+			item.mLayer.recycle();
 		}
 		items.clear();
 	}

@@ -14,11 +14,4 @@ public class PaintHistoryItem {
 		mLayer = layer;
 		mAction = action;
 	}
-
-	void recycle() {
-		if (mLayer != null) {
-			mLayer.recycle();
-			mLayer = null;
-		}
-	}
 }
