@@ -200,7 +200,7 @@ public class GalleryActivity extends Activity implements View.OnClickListener, P
 				    popup.show();
 
 				
-				return false;
+				return true;
 			}
 
 		});

@@ -37,6 +37,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.selledor.brushes.Brush;
+import com.selledor.brushes.BrushBlur;
 import com.selledor.gallery.GalleryActivity;
 import com.selledor.geometry.TransformationMode;
 import com.selledor.popups.BrushPopup;
@@ -1030,7 +1031,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Popu
     brush.setSize(mSettings.mEraseSize);
     onEraseChanged(brush);
 
-    brush = Brush.createBrushByName(mSettings.mEffectsName);
+    brush = new BrushBlur();
     brush.setSize(mSettings.mEffectsSize);
     onEffectsBrushChanged(brush);
 

@@ -102,7 +102,6 @@ public final class R {
         public static final int effects_retro=0x7f020026;
         public static final int effects_sepia=0x7f020027;
         public static final int effects_viginete=0x7f020028;
-        public static final int effects_smudge=0x7f020056;
         public static final int effects_vivid=0x7f020029;
         public static final int empty_image=0x7f02002a;
         public static final int eraser_hard=0x7f02002b;

@@ -48,7 +48,7 @@ public class DialButton extends ImageButton{
                 mState = State.Visible;
                 // The view alpha is set explicitly because the animation's effect ends when it
                 // finishes.
-                setAlpha(1);
+                setAlpha(1f);
             }
 
             public void onAnimationRepeat(Animation animation) {
@@ -64,7 +64,7 @@ public class DialButton extends ImageButton{
                 mState = State.Hidden;
                 // Keeps the button invisible after the fade, since the view otherwise returns to
                 // its un-animated look.
-                setAlpha(0);
+                setAlpha(0f);
             }
 
             public void onAnimationRepeat(Animation animation) {

@@ -11,8 +11,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.GridView;
 import android.widget.PopupMenu;
 
@@ -29,6 +33,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.concurrent.TimeUnit;
 
 public class GalleryActivityTest extends AppTestBase {
 
@@ -74,8 +79,14 @@ public class GalleryActivityTest extends AppTestBase {
 		assertEquals(mGallery.getString(R.string.select_image_to_share), ShadowToast.getTextOfLatestToast());
 		assertEquals(2, mGrid.getAdapter().getCount());
 
+		// A long press gives the menu and leaves the gallery open when the finger lifts
 		View cell = mGrid.getChildAt(0);
-		mGrid.getOnItemLongClickListener().onItemLongClick(mGrid, cell, 0, 0);
+		long down = SystemClock.uptimeMillis();
+		touch(cell, down, MotionEvent.ACTION_DOWN, 20, 20);
+		shadowOf(Looper.getMainLooper()).idleFor(2 * ViewConfiguration.getLongPressTimeout(), TimeUnit.MILLISECONDS);
+		touch(cell, down, MotionEvent.ACTION_UP, 20, 20);
+		idle();
+		assertFalse(mGallery.isFinishing());
 		PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
 		shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.delete));
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();

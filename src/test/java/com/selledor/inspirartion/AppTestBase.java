@@ -62,9 +62,17 @@ public abstract class AppTestBase {
 		idle();
 	}
 
+	/** A touch at the view's point (x, y). */
 	protected static void touch(View view, long downTime, int action, float x, float y) {
-		MotionEvent e = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
-		view.dispatchTouchEvent(e);
+		dispatch(view, MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0));
+	}
+
+	/** Delivers an event in the view's coordinates through its window, as a finger's arrive. */
+	protected static void dispatch(View view, MotionEvent e) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		e.offsetLocation(at[0], at[1]);
+		view.getRootView().dispatchTouchEvent(e);
 		e.recycle();
 	}
 

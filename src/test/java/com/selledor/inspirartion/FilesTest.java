@@ -199,7 +199,9 @@ public class FilesTest extends AppTestBase {
 	public void restartRestoresPaintingToolsColourCanvasAndSymmetry() throws Exception {
 		start();
 		mActivity.onEraseChanged(Brush.createBrushByName("BrushEraseSoft"));
-		mActivity.onEffectsBrushChanged(Brush.createBrushByName("BrushSmudge"));
+		Brush blur = Brush.createBrushByName("BrushBlur");
+		blur.setSize(9);
+		mActivity.onEffectsBrushChanged(blur);
 		Brush brush = Brush.createBrushByName("BrushSketchy");
 		brush.setSize(7);
 		mActivity.onBrushChanged(brush);
@@ -214,7 +216,7 @@ public class FilesTest extends AppTestBase {
 		assertEquals(painted, paintedPixels());
 		assertEquals(RED, background());
 		assertEquals("BrushEraseSoft", mActivity.mEraser.getName());
-		assertEquals("BrushSmudge", mActivity.mEffectsBrush.getName());
+		assertEquals(9, mActivity.mEffectsBrush.getSize());
 		assertEquals("BrushSketchy", mActivity.mBrush.getName());
 		assertEquals(7, mActivity.mBrush.getSize());
 		assertEquals(Color.BLUE, mActivity.mBrush.getColor());

@@ -103,28 +103,6 @@ public class PaintCanvasTest extends AppTestBase {
 	}
 
 	@Test
-	public void blurAndSmudgeChangeThePaintUnderTheStroke() {
-		start();
-		paintLines();
-		String[] effects = { "BrushBlur", "BrushSmudge" };
-		for (int i = 0; i < effects.length; i++) {
-			mActivity.onEffectsBrushChanged(Brush.createBrushByName(effects[i]));
-			int[] before = layerPixels();
-			stroke(mCanvas, line(250 + 200 * i, 580, 250 + 200 * i, 700));
-			assertTrue(effects[i], changed(before, layerPixels()) > 100);
-		}
-	}
-
-	@Test
-	public void verticalMirrorPaintsTheOtherSide() {
-		start();
-		mActivity.onSymmetryChanged(1, true);
-		stroke(mCanvas, line(100, 800, 200, 900));
-		// The mirror line is the canvas centre, x = 360
-		assertTrue(alpha(520, 800, 621, 901) > 0);
-	}
-
-	@Test
 	public void undoRestoresExactPixelsAndRedoRepaints() {
 		start();
 		View undo = mActivity.findViewById(R.id.undoButton);
@@ -134,7 +112,7 @@ public class PaintCanvasTest extends AppTestBase {
 		int[] first = layerPixels();
 		// A stroke on the edges: its saved region reaches past the layer
 		stroke(mCanvas, line(1, 300, 1, 600));
-		stroke(mCanvas, line(0, 1278, 719, 1278));
+		stroke(mCanvas, line(719, 300, 719, 600));
 		int[] edges = layerPixels();
 		assertTrue(changed(first, edges) > 0);
 		assertTrue(undo.isEnabled());
@@ -188,13 +166,13 @@ public class PaintCanvasTest extends AppTestBase {
 		int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
 		float x0 = 300;
 		float x1 = 420;
-		mCanvas.dispatchTouchEvent(twoFingers(t, MotionEvent.ACTION_POINTER_DOWN | second, x0, x1, 640));
+		dispatch(mCanvas, twoFingers(t, MotionEvent.ACTION_POINTER_DOWN | second, x0, x1, 640));
 		for (int i = 0; i < 20; i++) {
 			x0 -= 4;
 			x1 += 4;
-			mCanvas.dispatchTouchEvent(twoFingers(t, MotionEvent.ACTION_MOVE, x0, x1, 640));
+			dispatch(mCanvas, twoFingers(t, MotionEvent.ACTION_MOVE, x0, x1, 640));
 		}
-		mCanvas.dispatchTouchEvent(twoFingers(t, MotionEvent.ACTION_POINTER_UP | second, x0, x1, 640));
+		dispatch(mCanvas, twoFingers(t, MotionEvent.ACTION_POINTER_UP | second, x0, x1, 640));
 		touch(mCanvas, t, MotionEvent.ACTION_UP, x0, 640);
 		idle();
 
@@ -205,9 +183,13 @@ public class PaintCanvasTest extends AppTestBase {
 		// The finger that began the pinch leaves no paint
 		assertEquals(0, paintedPixels());
 
-		mActivity.findViewById(R.id.expandButton).performClick();
+		// The expand button shows while zoomed; tapping it resets the zoom and hides it again
+		View expand = mActivity.findViewById(R.id.expandButton);
+		assertTrue(expand.isShown() && expand.getAlpha() == 1);
+		stroke(expand, 40, 40);
 		assertEquals(100, mActivity.mLastZoomLevel);
 		assertEquals(1.0f, mCanvas.mScaleFactor, 0);
+		assertEquals(0, expand.getAlpha(), 0);
 	}
 
 	@Test

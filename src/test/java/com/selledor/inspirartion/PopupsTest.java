@@ -23,7 +23,7 @@ import android.widget.PopupWindow;
 import com.selledor.brushes.Brush;
 import com.selledor.brushes.BrushFur;
 import com.selledor.brushes.BrushSketchy;
-import com.selledor.brushes.BrushSmudge;
+import com.selledor.brushes.BrushBlur;
 import com.selledor.popups.Popup;
 import com.selledor.ui.BrushPreview;
 import com.selledor.utils.BitmapUtils;
@@ -98,17 +98,28 @@ public class PopupsTest extends AppTestBase {
 	}
 
 	@Test
-	public void effectsPopupSwitchesToSmudge() throws Exception {
+	public void effectsPopupBlurSoftensPaintedLines() throws Exception {
 		start();
-		stroke(mCanvas, line(100, 300, 500, 500));
+		for (int y = 560; y <= 720; y += 10) {
+			stroke(mCanvas, line(100, y, 620, y));
+		}
 		Bitmap before = mCanvas.mActiveLayer.getBitmap().copy(Bitmap.Config.ARGB_8888, false);
 		View content = open(R.id.effectsBrushButton, mActivity.mEffectsPopup);
-		content.findViewWithTag("BrushSmudge").performClick();
-		mActivity.mEffectsPopup.dismiss();
-		assertTrue(mActivity.mEffectsBrush instanceof BrushSmudge);
+		View blur = content.findViewWithTag("BrushBlur");
+		// The first tap picks blur, a second tap on it closes the popup
+		tap(blur, blur.getWidth() / 2f);
+		assertTrue(window(mActivity.mEffectsPopup).isShowing());
+		tap(blur, blur.getWidth() / 2f);
+		assertFalse(window(mActivity.mEffectsPopup).isShowing());
+		assertTrue(mActivity.mEffectsBrush instanceof BrushBlur);
 		assertSame(mActivity.mEffectsBrush, mCanvas.mBrush);
-		stroke(mCanvas, line(300, 300, 300, 500));
-		assertFalse(before.sameAs(mCanvas.mActiveLayer.getBitmap()));
+		stroke(mCanvas, line(300, 580, 300, 700));
+		Bitmap after = mCanvas.mActiveLayer.getBitmap();
+		int changed = 0;
+		for (int y = 570; y <= 710; y++) {
+			changed += before.getPixel(300, y) != after.getPixel(300, y) ? 1 : 0;
+		}
+		assertTrue("changed " + changed, changed > 50);
 	}
 
 	@Test
@@ -122,8 +133,13 @@ public class PopupsTest extends AppTestBase {
 		open(R.id.colorButton, mActivity.mColorPopup);
 		content.findViewById(R.id.colorSelectorButton).performClick();
 		idle();
+		// The wheel's colour has its preview, right of the palette button
+		View preview = content.findViewById(R.id.colorPreview);
+		assertTrue(preview.getWidth() > 0);
+		assertTrue(preview.getLeft() >= content.findViewById(R.id.colorPalleteButton).getRight());
 		View wheel = content.findViewById(R.id.colorSelector);
-		stroke(wheel, wheel.getWidth() + 10, wheel.getHeight() / 2f);
+		// A drag from inside the wheel out past its right edge: full red
+		stroke(wheel, wheel.getWidth() / 2f + 10, wheel.getHeight() / 2f, wheel.getWidth() + 10, wheel.getHeight() / 2f);
 		mActivity.mColorPopup.dismiss();
 		assertEquals(Color.RED, mActivity.mBrush.getColor());
 
