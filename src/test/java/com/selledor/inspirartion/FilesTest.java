@@ -16,6 +16,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.PopupMenu;
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 
 public class FilesTest extends AppTestBase {
 
@@ -163,12 +165,17 @@ public class FilesTest extends AppTestBase {
 
 		fileMenu(R.id.menu_file_gallery);
 		ShadowActivity.IntentForResult request = shadowOf(mActivity).getNextStartedActivityForResult();
-		GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, request.intent).setup().get();
+		GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, request.intent).setup()
+				.windowFocusChanged(true).get();
 		idle();
 		GridView grid = (GridView) gallery.findViewById(R.id.imagesGridView);
 		assertEquals(1, grid.getAdapter().getCount());
-		grid.performItemClick(grid.getChildAt(0), 0, 0);
-		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		// A tap selects the image, a second tap opens it; the grid clicks once its pressed state has shown
+		for (int i = 0; i < 2; i++) {
+			assertFalse(gallery.isFinishing());
+			stroke(grid.getChildAt(0), 20, 20);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		}
 		assertEquals(Activity.RESULT_OK, shadowOf(gallery).getResultCode());
 
 		shadowOf(mActivity).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(gallery).getResultIntent());

@@ -35,7 +35,7 @@ public class MainActivityTest extends AppTestBase {
 		for (int i = 0; i < xy.length; i += 2) {
 			int action = i == 0 ? MotionEvent.ACTION_DOWN
 					: i == xy.length - 2 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-			spen.dispatchTouchEvent(stylus(t, action, xy[i], xy[i + 1]));
+			dispatch(spen, stylus(t, action, xy[i], xy[i + 1]));
 		}
 		assertTrue(paintedPixels() > before + 100);
 	}
