@@ -43,9 +43,9 @@ public class PopupsTest extends AppTestBase {
 		return (PopupWindow) f.get(popup);
 	}
 
-	/** Clicks a toolbar button and returns the content of the popup it shows. */
+	/** Taps a toolbar button and returns the content of the popup it shows. */
 	private View open(int buttonId, Popup popup) throws Exception {
-		mActivity.findViewById(buttonId).performClick();
+		stroke(mActivity.findViewById(buttonId), 20, 20);
 		idle();
 		assertTrue(window(popup).isShowing());
 		return window(popup).getContentView();
