@@ -7,6 +7,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.selledor.brushes.Brush;
 import com.selledor.utils.MediaGallery;
 
 import org.junit.Before;
@@ -85,6 +86,14 @@ public abstract class AppTestBase {
 			xy[2 * i + 1] = y1 + (y2 - y1) * i / n;
 		}
 		return xy;
+	}
+
+	/** Horizontal lines 10 px apart across x 100..620, y 560..720, with the simple brush. */
+	protected void paintLines() {
+		mActivity.onBrushChanged(Brush.createBrushByName("BrushSimple"));
+		for (int y = 560; y <= 720; y += 10) {
+			stroke(mCanvas, line(100, y, 620, y));
+		}
 	}
 
 	protected int pixel(int x, int y) {

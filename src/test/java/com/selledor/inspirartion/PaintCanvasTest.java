@@ -52,14 +52,6 @@ public class PaintCanvasTest extends AppTestBase {
 		return n;
 	}
 
-	/** Horizontal lines 10 px apart across x 100..620, y 560..720, with the simple brush. */
-	private void paintLines() {
-		mActivity.onBrushChanged(Brush.createBrushByName("BrushSimple"));
-		for (int y = 560; y <= 720; y += 10) {
-			stroke(mCanvas, line(100, y, 620, y));
-		}
-	}
-
 	@Test
 	public void eachPopupBrushPaintsAndReachesTheScreen() {
 		start();

@@ -46,7 +46,6 @@ public class PopupsTest extends AppTestBase {
 	/** Taps a toolbar button and returns the content of the popup it shows. */
 	private View open(int buttonId, Popup popup) throws Exception {
 		stroke(mActivity.findViewById(buttonId), 20, 20);
-		idle();
 		assertTrue(window(popup).isShowing());
 		return window(popup).getContentView();
 	}
@@ -100,9 +99,7 @@ public class PopupsTest extends AppTestBase {
 	@Test
 	public void effectsPopupBlurSoftensPaintedLines() throws Exception {
 		start();
-		for (int y = 560; y <= 720; y += 10) {
-			stroke(mCanvas, line(100, y, 620, y));
-		}
+		paintLines();
 		Bitmap before = mCanvas.mActiveLayer.getBitmap().copy(Bitmap.Config.ARGB_8888, false);
 		View content = open(R.id.effectsBrushButton, mActivity.mEffectsPopup);
 		View blur = content.findViewWithTag("BrushBlur");
