@@ -64,8 +64,8 @@ public class BrushSmudge extends BrushBitmap {
 	        int offset = (int) ((mMaskBitmap.getWidth() - mSizeToDraw) / 2);
 
 		    // Take the alpha of each non-transparent pixel from the radial mask
-		    for (int xPixel = offset; xPixel < (int)mSizeToDraw; ++xPixel) {
-	            for (int yPixel = offset; yPixel < (int)mSizeToDraw; ++yPixel) {
+		    for (int xPixel = offset; xPixel < offset + (int)mSizeToDraw; ++xPixel) {
+	            for (int yPixel = offset; yPixel < offset + (int)mSizeToDraw; ++yPixel) {
 	            	pixAlpha = bmp.getPixel(xPixel - offset, yPixel - offset);
 	            	// Fully transparent pixels stay as they are. Others keep their RGB and take
 	            	// their alpha from the mask.
@@ -74,7 +74,7 @@ public class BrushSmudge extends BrushBitmap {
 	                	r = Color.red(pixAlpha);
 	                	g = Color.green(pixAlpha);
 	                	b = Color.blue(pixAlpha);
-	                	bmp.setPixel(xPixel, yPixel, Color.argb(newAlpha, r, g, b));
+	                	bmp.setPixel(xPixel - offset, yPixel - offset, Color.argb(newAlpha, r, g, b));
 	            	}
 	            }
 		    }
@@ -96,20 +96,20 @@ public class BrushSmudge extends BrushBitmap {
 
 	public void setSize(int size) {
 		super.setSize(size);
-		// The mask is redrawn on every size change, with a gradient radius of half the drawing
-		// size.
+		// The mask is redrawn on every size change, centred in the mask, with a gradient radius of
+		// half the drawing size.
 		if (mSizeToDraw > mSizeMax) {
 			mMaskBitmap.recycle();
 			mMaskBitmap = Bitmap.createBitmap((int) mSizeToDraw,(int) mSizeToDraw, Bitmap.Config.ARGB_8888);}
         Canvas mMaskCanvas=new Canvas(mMaskBitmap);
 		// Clears the old gradient before the new one is drawn.
 		mMaskCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
-		RadialGradient gr=new RadialGradient((int)mSizeToDraw/2, (int)mSizeToDraw/2, (int)mSizeToDraw/2, 0xFFffffff, 0x00FFFFFF, Shader.TileMode.CLAMP);
+		RadialGradient gr=new RadialGradient(mMaskBitmap.getWidth()/2, mMaskBitmap.getHeight()/2, (int)mSizeToDraw/2, 0xFFffffff, 0x00FFFFFF, Shader.TileMode.CLAMP);
 		Paint paint=new Paint();
 		paint.setShader(gr);
 		paint.setColor(0xFFffffff);
 		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
-		mMaskCanvas.drawCircle( (int)mSizeToDraw/2,(int) mSizeToDraw/2,
+		mMaskCanvas.drawCircle( mMaskBitmap.getWidth()/2, mMaskBitmap.getHeight()/2,
 								(int)mSizeToDraw/2, paint);
 	}
 }

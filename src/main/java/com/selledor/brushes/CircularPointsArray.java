@@ -33,15 +33,15 @@ public class CircularPointsArray {
 			mPoints.add(p);
 		else {
 			// mRealSize counts every add. With a limit of 4, the fifth add writes slot 0 and the
-			// sixth slot 1.
-			mOffset = mRealSize % mSizeLimit;
-			mPoints.set(mOffset, p);
+			// sixth slot 1; the slot after the one written holds the oldest point.
+			mPoints.set(mRealSize % mSizeLimit, p);
+			mOffset = (mRealSize + 1) % mSizeLimit;
 		}
 		mRealSize++;
 	}
 
 	public Point get(int i) {
-		// Indexes count from mOffset and wrap at mSizeLimit.
+		// Indexes count from mOffset, the oldest point, and wrap at mSizeLimit.
 		int virtualI = (mOffset + i) % mSizeLimit;
 		return mPoints.get(virtualI);
 	}

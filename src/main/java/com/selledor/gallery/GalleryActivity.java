@@ -304,14 +304,14 @@ public class GalleryActivity extends Activity implements View.OnClickListener, P
 			    FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
 			    // The image is decoded at full size here. importBitmap scales it to the display.
 			    image=BitmapFactory.decodeFileDescriptor(fileDescriptor);
+			    try {
+			    parcelFileDescriptor.close();
+			    } catch (IOException e) {
+			    }
 			    if (image==null || image.isRecycled())
 			    {
 			        showToast(R.string.cant_import_from_gallery);
 			        break;
-			    }
-			    try {
-			    parcelFileDescriptor.close();
-			    } catch (IOException e) {
 			    }
 			    importBitmap(image);
 			}
@@ -377,8 +377,9 @@ public class GalleryActivity extends Activity implements View.OnClickListener, P
 				mBitmap = result;
 				
 				String fileName = MediaGallery.getInstance().createNewFileName();
-				MediaGallery.getInstance().saveItem(mBitmap, fileName, true);
-				mFilePath = MediaGallery.getInstance().getAbsolutePath(fileName);
+				if (MediaGallery.getInstance().saveItem(mBitmap, fileName, true)) {
+					mFilePath = MediaGallery.getInstance().getAbsolutePath(fileName);
+				}
 				
 				// Only the saved file's path is kept for the adapter.
 				mBitmap.recycle();
@@ -388,6 +389,10 @@ public class GalleryActivity extends Activity implements View.OnClickListener, P
 			// Runs on the UI thread, so the adapter can be changed here.
 			protected void onPostExecute(Void result) {
 				mProgress.dismiss();
+				if (mFilePath == null) {
+					showToast(R.string.cant_import_from_gallery);
+					return;
+				}
 				mImageAdapter.add(mFilePath);
 				mImageAdapter.notifyDataSetChanged();
 				checkIfEmpty();

@@ -680,6 +680,8 @@ public class MainActivity extends Activity implements View.OnClickListener, Popu
       // layer. The bitmap is recycled right after addLayer, so the layer must not rely on this
       // instance.
       mCanvas.setCanvasSize(bitmap.getWidth(), bitmap.getHeight());
+      // The symmetry modes are placed again from the new size, as on start.
+      restoreTransformationModes();
       mCanvas.removeAllLayers();
       mCanvas.setModified(false);
       mCanvas.addLayer(bitmap);
@@ -923,7 +925,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Popu
 
     // Removal finds the first stored mode equal to a freshly built one. This only matches while
     // the canvas size is unchanged, which onCanvasProperties ensures by clearing all modes on
-    // resize.
+    // resize, and handleFileOpen by placing them again.
     if (!enabled) {
       int count = mTransformationModes.size();
       for (int i = 0; i < count; i++) {

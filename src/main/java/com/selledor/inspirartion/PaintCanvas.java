@@ -1022,6 +1022,8 @@ public class PaintCanvas extends SurfaceView implements SurfaceHolder.Callback, 
 		// A step that would push the offset past half the canvas size is dropped for that axis,
 		// not clamped. An 800 px wide canvas keeps offset.x within plus or minus 400. The offset
 		// is stored in canvas units, hence the division by the scale.
+		tx /= mScaleFactor;
+		ty /= mScaleFactor;
 		if (tx > 0 && mCanvasOffset.x + tx > w2)
 			tx = 0;
 		else if (tx < 0 && mCanvasOffset.x + tx < -w2)
@@ -1030,7 +1032,7 @@ public class PaintCanvas extends SurfaceView implements SurfaceHolder.Callback, 
 			ty = 0;
 		else if (ty < 0 && mCanvasOffset.y + ty < -h2)
 			ty = 0;
-		mCanvasOffset.offset(tx / mScaleFactor, ty / mScaleFactor);
+		mCanvasOffset.offset(tx, ty);
 		postInvalidate();
 		return (false);
 	}

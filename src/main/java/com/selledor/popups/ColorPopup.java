@@ -82,10 +82,11 @@ public class ColorPopup extends Popup implements View.OnClickListener, ColorPale
 	public void showEyeDropper(boolean visible) {
 		if (visible) {
 			mPickerButton.setVisibility(View.VISIBLE);
+			((RelativeLayout.LayoutParams) mColorPreview.getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
+			mColorPreview.requestLayout();
 		} else {
 			mPickerButton.setVisibility(View.GONE);
-			// The preview takes the picker's place at the right edge. Making the picker visible
-			// again does not remove this rule.
+			// The preview takes the picker's place at the right edge until the picker shows again.
 			final RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mColorPreview.getLayoutParams();
 			params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 1);
 			mColorPreview.setLayoutParams(params);

@@ -33,7 +33,7 @@ public class TracePopup extends Popup implements View.OnClickListener, ColorSlid
 	/**
 	 * Alpha in 0..120, scaled from the slider's 0..255.
 	 */
-	int mTraceAlpha = 100;
+	int mTraceAlpha = 120;
 
 	public TracePopup(Context context) {
 		super(context);

@@ -204,6 +204,7 @@ public class BrushPreview extends ImageView implements BrushCanvas {
 
 			mCanvas = null;
 			mBitmap = null;
+			mPreviewPoints = null;
 
 			mBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 			mCanvas = new Canvas(mBitmap);

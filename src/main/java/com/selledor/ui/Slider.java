@@ -148,6 +148,9 @@ public class Slider extends View {
 		mValue = value;
 		mBarPointerPosition = valueToPosition(mValue);
 		onValueChanged(value);
+		if (mEvents != null) {
+			mEvents.onValueChanged(this, value);
+		}
 		invalidate();
 	}
 
@@ -200,6 +203,7 @@ public class Slider extends View {
 					 mBarPointerHaloRadius - (mBarThickness / 2),
 					 mBarPointerHaloRadius + mBarLength,
 					 mBarPointerHaloRadius + (mBarThickness / 2));
+		mBarPointerPosition = valueToPosition(mValue);
 		onSizeChanged();
 	}
 

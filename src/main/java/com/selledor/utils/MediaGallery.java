@@ -114,7 +114,9 @@ public class MediaGallery {
 	
 	public Boolean saveItem(Bitmap image, String fileName, boolean isNewItem){
 		String filePath = getAbsolutePath(fileName);
-		savePNG(image, filePath);
+		if (!savePNG(image, filePath)){
+			return false;
+		}
 		if (isNewItem){
 			updateSystemGallery(filePath, false);
 		}
@@ -123,8 +125,7 @@ public class MediaGallery {
 
 	public Boolean saveProject(Bitmap image, String fileName){
 		String filePath = getProjectPath(fileName);
-		savePNG(image, filePath);
-		return true;
+		return savePNG(image, filePath);
 	}
 	
 	/**

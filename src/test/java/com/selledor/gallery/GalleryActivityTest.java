@@ -33,6 +33,8 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
 public class GalleryActivityTest extends AppTestBase {
@@ -125,5 +127,17 @@ public class GalleryActivityTest extends AppTestBase {
 		assertEquals(2, mGrid.getAdapter().getCount());
 		assertFalse(new File(photo).exists());
 		assertEquals(2, new File(mDir).list((d, n) -> n.endsWith(".png")).length);
+
+		// Folders standing in the place of the names of the next seconds stop the import's write
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH-mm-ss");
+		long next = System.currentTimeMillis() / 1000 * 1000 + 1000;
+		for (int s = 0; s < 3; s++) {
+			assertTrue(new File(mDir + format.format(new Date(next + 1000 * s)) + ".png", "in").mkdirs());
+		}
+		Thread.sleep(Math.max(0, next - System.currentTimeMillis()));
+		click(R.id.galleryOpenButton);
+		answer(new Intent().setData(Uri.fromFile(picked)));
+		assertEquals(mGallery.getString(R.string.cant_import_from_gallery), ShadowToast.getTextOfLatestToast());
+		assertEquals(2, mGrid.getAdapter().getCount());
 	}
 }

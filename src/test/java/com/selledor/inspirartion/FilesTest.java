@@ -125,6 +125,22 @@ public class FilesTest extends AppTestBase {
 	}
 
 	@Test
+	public void saveSaysWhenTheImageOrItsProjectCannotBeWritten() {
+		start();
+		stroke(mCanvas, line(100, 300, 500, 300));
+		// A folder standing in the image's place, then in its project's, stops that write
+		String[] names = { "image.png", "project.png" };
+		assertTrue(new File(saved(names[0]), "in").mkdirs());
+		assertTrue(new File(MediaGallery.getInstance().getProjectPath(names[1]), "in").mkdirs());
+		for (String name : names) {
+			ShadowToast.reset();
+			mActivity.mSettings.mFileName = name;
+			fileMenu(R.id.menu_file_save);
+			assertEquals(name, mActivity.getString(R.string.cant_save_image), ShadowToast.getTextOfLatestToast());
+		}
+	}
+
+	@Test
 	public void propertiesResizeAndRecolourAndRefuseAnEmptySize() {
 		start();
 		fileMenu(R.id.menu_file_properties);
@@ -161,7 +177,8 @@ public class FilesTest extends AppTestBase {
 		fileMenu(R.id.menu_file_new);
 		propertiesDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		idle();
-		mActivity.onCanvasProperties(Color.BLUE, 720, 1280);
+		mActivity.onCanvasProperties(Color.BLUE, 400, 600);
+		mActivity.onSymmetryChanged(1, true);
 
 		fileMenu(R.id.menu_file_gallery);
 		ShadowActivity.IntentForResult request = shadowOf(mActivity).getNextStartedActivityForResult();
@@ -183,6 +200,10 @@ public class FilesTest extends AppTestBase {
 		assertEquals(name, mActivity.mSettings.mFileName);
 		assertTrue(pixel(300, 300) != 0);
 		assertEquals(RED, background());
+		// The mirror moved to the opened image's centre, where switching it off finds it
+		assertEquals(360, mCanvas.mTransformationModes.get(0).getVectorFrom().x);
+		mActivity.onSymmetryChanged(1, false);
+		assertTrue(mCanvas.mTransformationModes.isEmpty());
 	}
 
 	@Test

@@ -9,12 +9,15 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Point;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.selledor.brushes.Brush;
+import com.selledor.brushes.CircularPointsArray;
 
 import org.junit.Test;
 
@@ -197,5 +200,30 @@ public class PaintCanvasTest extends AppTestBase {
 		// Abstract classes and unknown names make no brush
 		assertNull(Brush.createBrushByName("BrushBitmap"));
 		assertNull(Brush.createBrushByName("NoSuchBrush"));
+	}
+
+	@Test
+	public void smudgeCarriesARoundPatchOfPaint() {
+		start();
+		mActivity.onBrushChanged(Brush.createBrushByName("BrushSmudge"));
+		// A jump out of an opaque block carries the 41 px patch at (150, 150) to (401, 401), faded
+		// from its centre at (421, 421) to nothing at its corners
+		new Canvas(mCanvas.mActiveLayer.getBitmap()).drawRect(100, 100, 300, 300, new Paint());
+		stroke(mCanvas, 150, 150, 400, 400);
+		assertTrue(Color.alpha(pixel(421, 421)) > 200);
+		assertEquals(0, Color.alpha(pixel(404, 404)));
+		assertEquals(0, Color.alpha(pixel(438, 438)));
+	}
+
+	@Test
+	public void brushPointRingReadsOldestFirstOnceFull() {
+		CircularPointsArray ring = new CircularPointsArray(3);
+		for (int i = 1; i <= 5; i++) {
+			ring.add(new Point(i, 0));
+		}
+		assertEquals(3, ring.size());
+		for (int i = 0; i < 3; i++) {
+			assertEquals(3 + i, ring.get(i).x);
+		}
 	}
 }
