@@ -56,6 +56,10 @@ public class BrushSmudge extends BrushBitmap {
 
 			// The area's top-left corner is the last point; the area is not centred on it.
 			Bitmap bmp = mCanvas.getPartOfBitmap((int) orgX, (int) orgY, (int)mSizeToDraw, (int)mSizeToDraw);
+			// No piece where the area crosses the canvas edge, so nothing is carried.
+			if (bmp == null) {
+				return;
+			}
 		    int pixAlpha;
 		    int newAlpha;
 		    int r,g,b;

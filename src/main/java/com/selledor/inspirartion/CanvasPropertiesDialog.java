@@ -37,6 +37,13 @@ public class CanvasPropertiesDialog extends DialogFragment implements ColorPalet
 		mContext = context;
 	}
 
+	/**
+	 * For the system, which makes the shown dialog again with a new activity; the typed size comes
+	 * back with the dialog's views and the colour from the saved state.
+	 */
+	public CanvasPropertiesDialog() {
+	}
+
 	public void setCanvasColor(int color) {
 		mColor = color;
 	}
@@ -52,6 +59,11 @@ public class CanvasPropertiesDialog extends DialogFragment implements ColorPalet
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		if (savedInstanceState != null) {
+			mContext = getActivity();
+			mEvents = (CanvasPropertiesEvents) getActivity();
+			mColor = savedInstanceState.getInt("color");
+		}
 		View layout = LayoutInflater.from(mContext).inflate(R.layout.canvas_properties, null);
 		mWidthText = (EditText) layout.findViewById(R.id.width);
 		mHeightText = (EditText) layout.findViewById(R.id.height);
@@ -72,6 +84,12 @@ public class CanvasPropertiesDialog extends DialogFragment implements ColorPalet
 				})
 				.setNegativeButton(R.string.cancel, null)
 				.create();
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("color", mColor);
 	}
 
 	@Override

@@ -450,12 +450,13 @@ public class MainActivity extends Activity implements View.OnClickListener, Popu
   }
 
   /**
-   * nextId is a menu id whose action runs on the UI thread after the save. -1 or any unmatched id
-   * runs nothing further.
+   * nextId is a menu id whose action runs on the UI thread after a save that succeeds. -1 or any
+   * unmatched id runs nothing further.
    */
   private void doFileSaveAsync(int nextId) {
     AsyncTask<Integer, Void, Void> task = new AsyncTask<Integer, Void, Void>() {
       int mFunctionId;
+      boolean mSaved;
 
       @Override
       protected void onPreExecute() {
@@ -470,13 +471,17 @@ public class MainActivity extends Activity implements View.OnClickListener, Popu
 
         // Runs on the background thread. Its toasts go through showToast, which posts them to the
         // UI thread.
-        doFileSave();
+        mSaved = doFileSave();
         return null;
       }
 
       @Override
       protected void onPostExecute(Void result) {
         mProgress.dismiss();
+        // A save that failed keeps the painting: nothing that would replace it runs.
+        if (!mSaved) {
+          return;
+        }
 
         switch (mFunctionId) {
         case R.id.menu_file_gallery:

@@ -950,8 +950,9 @@ public class PaintCanvas extends SurfaceView implements SurfaceHolder.Callback, 
 		case MotionEvent.ACTION_MOVE:
 			if (isColorEyeDropperMode()) {
 				int c = getColorFromPoint((int) touch_x, (int) touch_y);
-				// -1 is opaque white (0xFFFFFFFF), so pure white pixels are not reported.
-				if (c != -1) {
+				// -1 is opaque white (0xFFFFFFFF), so pure white pixels are not reported, nor
+				// unpainted ones.
+				if (c != -1 && Color.alpha(c) != 0) {
 					mEvents.onCanvasColorEyeDroppedMove((int) touch_x,
 							(int) touch_y, c);
 				}
@@ -963,20 +964,20 @@ public class PaintCanvas extends SurfaceView implements SurfaceHolder.Callback, 
 					Point ptTo = mTransformLineToMove.getVectorTo();
 					if (mTransformLineToMove.isMirrorHorizontal()) {
 						// The line is placed 12 canvas units below the touch point, or 12 units
-						// right of it for vertical mirrors.
+						// left of it for vertical mirrors, so the handle stays under the finger.
 						ptFrom.y = (int) touch_y + 12;
 						ptTo.y = (int) touch_y + 12;
 					} else if (mTransformLineToMove.isMirrorVertical()) {
-						ptFrom.x = (int) touch_x + 12;
-						ptTo.x = (int) touch_x + 12;
+						ptFrom.x = (int) touch_x - 12;
+						ptTo.x = (int) touch_x - 12;
 					}
 					mTransformLineToMove.setMirror(ptFrom, ptTo);
 				} else if (mTransformLineToMove.isRotate()) {
 					Point pt = mTransformLineToMove.getCenter();
-					// The center is placed 12 units right of and below the touch, and the angles
-					// are kept.
-					pt.x = (int) touch_x + 12;
-					pt.y = (int) touch_y + 12;
+					// The center is placed 12 units left of and above the touch, under its handle,
+					// and the angles are kept.
+					pt.x = (int) touch_x - 12;
+					pt.y = (int) touch_y - 12;
 					float a1 = mTransformLineToMove.getAngleBegin();
 					float a2 = mTransformLineToMove.getAngleEnd();
 					float a3 = mTransformLineToMove.getAngleStep();

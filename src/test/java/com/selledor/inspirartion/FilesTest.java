@@ -138,6 +138,15 @@ public class FilesTest extends AppTestBase {
 			fileMenu(R.id.menu_file_save);
 			assertEquals(name, mActivity.getString(R.string.cant_save_image), ShadowToast.getTextOfLatestToast());
 		}
+
+		// New, answered with Save that fails, keeps the painting
+		mActivity.mSettings.mFileName = names[0];
+		stroke(mCanvas, line(100, 400, 500, 400));
+		fileMenu(R.id.menu_file_new);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		assertTrue(paintedPixels() > 0);
+		assertTrue(mCanvas.isModified());
 	}
 
 	@Test
@@ -150,6 +159,11 @@ public class FilesTest extends AppTestBase {
 		width.setText("400");
 		((EditText) dlg.findViewById(R.id.height)).setText("300");
 		dlg.findViewById(R.id.colorPallete).findViewWithTag("ED1B24").performClick();
+		// A new activity, as a change of theme makes, gets the dialog back as it was
+		mController.recreate();
+		mActivity = mController.get();
+		mCanvas = mActivity.mCanvas;
+		dlg = propertiesDialog();
 		dlg.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
 		assertEquals(400, mCanvas.getCanvasWidth());

@@ -213,6 +213,9 @@ public class PaintCanvasTest extends AppTestBase {
 		assertTrue(Color.alpha(pixel(421, 421)) > 200);
 		assertEquals(0, Color.alpha(pixel(404, 404)));
 		assertEquals(0, Color.alpha(pixel(438, 438)));
+		// Where the area crosses the canvas edge nothing is carried
+		stroke(mCanvas, line(690, 150, 710, 150));
+		assertEquals(0, Color.alpha(pixel(705, 150)));
 	}
 
 	@Test

@@ -173,6 +173,12 @@ public class PopupsTest extends AppTestBase {
 		assertTrue(Color.alpha(picked) > 128 && (picked & 0xFFFFFF) == 0);
 		assertEquals(picked, mActivity.mBrush.getColor());
 		assertFalse(mCanvas.isColorEyeDropperMode());
+
+		// Unpainted canvas gives no colour, so the brush keeps its own
+		open(R.id.colorButton, mActivity.mColorPopup);
+		content.findViewById(R.id.pickerButton).performClick();
+		stroke(mCanvas, 600, 200, 602, 201, 602, 201);
+		assertEquals(picked, mActivity.mBrush.getColor());
 	}
 
 	@Test
@@ -186,9 +192,9 @@ public class PopupsTest extends AppTestBase {
 		assertNotEquals(0, pixel(150, 400));
 		assertNotEquals(0, pixel(570, 400));
 
-		// The vertical line's handle sits at (360, 320); the line follows the drag 12 px to its right.
+		// The vertical line's handle spans (360, 320) to (384, 344); dragged, it stays under the finger.
 		stroke(mCanvas, 370, 330, 470, 330, 470, 330);
-		assertEquals(482, mCanvas.mTransformationModes.get(0).getVectorFrom().x);
+		assertEquals(458, mCanvas.mTransformationModes.get(0).getVectorFrom().x);
 
 		open(R.id.symmetryButton, mActivity.mSymmetryPopup);
 		assertTrue(content.findViewById(R.id.symmetryVerticalButton).isActivated());
