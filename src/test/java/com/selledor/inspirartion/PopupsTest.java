@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Point;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -207,6 +208,9 @@ public class PopupsTest extends AppTestBase {
 		// Rotated copies around the centre (360, 640): the half turn lands at (360, 980).
 		stroke(mCanvas, line(350, 290, 370, 310));
 		assertNotEquals(0, pixel(360, 980));
+		// The centre's handle spans (360, 640) to (384, 664); dragged, it stays under the finger.
+		stroke(mCanvas, 372, 652, 472, 752, 472, 752);
+		assertEquals(new Point(460, 740), mCanvas.mTransformationModes.get(0).getCenter());
 	}
 
 	@Test
