@@ -103,27 +103,27 @@ public class BrushBlur extends BrushBitmap {
         float dy = y - mLastPoint.y;
         // Both squares are BrushSize wide: one centred on the previous point, one on the current
         // point shifted one pixel further along the movement.
-        float srcX = x - BrushSize / 2;
-        float srcY = y - BrushSize / 2;
-        float selfX = mLastPoint.x - BrushSize / 2;
-        float selfY = mLastPoint.y - BrushSize / 2;
+        float dstX = x - BrushSize / 2;
+        float dstY = y - BrushSize / 2;
+        float prevX = mLastPoint.x - BrushSize / 2;
+        float prevY = mLastPoint.y - BrushSize / 2;
         if (dx < 0) {
-            srcX -= NewSpot;
+            dstX -= NewSpot;
         } else {
-            srcX += NewSpot;
+            dstX += NewSpot;
         }
         if (dy < 0) {
-            srcY -= NewSpot;
+            dstY -= NewSpot;
         } else {
-            srcY += NewSpot;
+            dstY += NewSpot;
         }
 
-        mSrcRect.offsetTo((int)selfX, (int)selfY);
+        mSrcRect.offsetTo((int)prevX, (int)prevY);
         // Cleared before each copy so the buffer holds only this dab's pixels.
         mSrcCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
         mCanvas.copyPartOfBitmap(mSrcCanvas, mSrcRect, mMaskRect);
 
-        mDstRect.offsetTo((int) srcX, (int) srcY);
+        mDstRect.offsetTo((int) dstX, (int) dstY);
         mDstCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
         mCanvas.copyPartOfBitmap(mDstCanvas, mDstRect, mMaskRect);
 
@@ -135,23 +135,23 @@ public class BrushBlur extends BrushBitmap {
         mDstBitmap.getPixels(mDstPixels, 0, BrushSize, 0, 0, BrushSize, BrushSize);
 
         for (int i = 0; i < mMaskPixels.length; i++) {
-            int src = mDstPixels[i];
-            int self = mSrcPixels[i];
+            int dstPixel = mDstPixels[i];
+            int srcPixel = mSrcPixels[i];
             int mask = mMaskPixels[i];
             int factor = Color.alpha(mask);
             // The 0.15 offset leaves mask pixels with alpha 38 or less as copied. At the centre
             // (alpha 255), 85% of the result comes from the previous area.
-            float dd = factor / 255.0f - 0.15f;
-            if (dd <= 0) {
+            float ratio = factor / 255.0f - 0.15f;
+            if (ratio <= 0) {
                 continue;
             }
 
-            mDstPixels[i] = blendColors(self, src, dd);
+            mDstPixels[i] = blendColors(srcPixel, dstPixel, ratio);
         }
 
         mDstBitmap.setPixels(mDstPixels, 0, BrushSize, 0, 0, BrushSize, BrushSize);
         // mMaskPaint uses SRC, so the blended pixels, alpha included, replace the canvas pixels.
-        mCanvas.drawBitmapAt(mDstBitmap, (int)srcX,(int)srcY, mMaskPaint);
+        mCanvas.drawBitmapAt(mDstBitmap, (int)dstX,(int)dstY, mMaskPaint);
     }
 
     private void initMask() {

@@ -105,13 +105,13 @@ public class BrushNewEraser extends BrushBitmap {
 
 	private void initMask() {
 		int sz = (int) mSizeMax;
-		int centro = sz / 2;
+		int center = sz / 2;
 		mMaskBitmap = Bitmap.createBitmap(sz, sz, Bitmap.Config.ARGB_8888);
 		mMaskCanvas = new Canvas(mMaskBitmap);
 		mMaskCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 		// Opaque white at the centre fades to transparent at radius sz/2. SRC replaces mask pixels
 		// instead of blending them.
-		RadialGradient gr = new RadialGradient(centro, centro, centro, 0xFFffffff, 0x00FFFFFF, Shader.TileMode.CLAMP);
+		RadialGradient gr = new RadialGradient(center, center, center, 0xFFffffff, 0x00FFFFFF, Shader.TileMode.CLAMP);
 
 		Paint paint;
 
@@ -143,11 +143,11 @@ public class BrushNewEraser extends BrushBitmap {
 		int h = bmp.getHeight();
 
 // Leemos el mapa de píxeles de nuestra imagen de origen
-		int[] scrPxs = new int[w * h];
-		bmp.getPixels(scrPxs, 0, w, 0, 0, w, h);
+		int[] srcPxs = new int[w * h];
+		bmp.getPixels(srcPxs, 0, w, 0, 0, w, h);
 
 // Hacemos una copia del mapa de píxeles resultante
-		int[] rtPxs = scrPxs.clone();
+		int[] dstPxs = srcPxs.clone();
 
 		for (int x = 0, wc = w - 3 + 1; x < wc; x++) {
 			for (int y = 0, hc = h - 3 + 1; y < hc; y++) {
@@ -160,7 +160,7 @@ public class BrushNewEraser extends BrushBitmap {
 					for (int my = 0; my < 3; my++) {
 // índice origen
 						int indSrc = (x + mx) + ((y + my) * w);
-						int px = scrPxs[indSrc];
+						int px = srcPxs[indSrc];
 						// mat is read row by row: my picks the row, mx the column.
 						float mv = mat[(my * 3) + mx];
 
@@ -175,11 +175,11 @@ public class BrushNewEraser extends BrushBitmap {
 				r = cap((int) ((r / factor) + offset));
 				g = cap((int) ((g / factor) + offset));
 				b = cap((int) ((b / factor) + offset));
-				rtPxs[indDst] = Color.argb(Color.alpha(scrPxs[indDst]), r, g, b);
+				dstPxs[indDst] = Color.argb(Color.alpha(srcPxs[indDst]), r, g, b);
 			}
 		}
 
 // Devolvemos la imagen de destino con su mapa de píxeles
-		return Bitmap.createBitmap(rtPxs, w, h, bmp.getConfig());
+		return Bitmap.createBitmap(dstPxs, w, h, bmp.getConfig());
 	}
 }

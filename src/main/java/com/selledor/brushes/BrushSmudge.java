@@ -60,7 +60,7 @@ public class BrushSmudge extends BrushBitmap {
 			if (bmp == null) {
 				return;
 			}
-		    int pixAlpha;
+		    int pixel;
 		    int newAlpha;
 		    int r,g,b;
 	        // Centres a larger mask over the area: a mask of 80 and a size of 40 give an offset of
@@ -70,14 +70,14 @@ public class BrushSmudge extends BrushBitmap {
 		    // Take the alpha of each non-transparent pixel from the radial mask
 		    for (int xPixel = offset; xPixel < offset + (int)mSizeToDraw; ++xPixel) {
 	            for (int yPixel = offset; yPixel < offset + (int)mSizeToDraw; ++yPixel) {
-	            	pixAlpha = bmp.getPixel(xPixel - offset, yPixel - offset);
+	            	pixel = bmp.getPixel(xPixel - offset, yPixel - offset);
 	            	// Fully transparent pixels stay as they are. Others keep their RGB and take
 	            	// their alpha from the mask.
-	            	if (Color.alpha(pixAlpha) !=0) {
+	            	if (Color.alpha(pixel) !=0) {
 	            		newAlpha = Color.alpha(mMaskBitmap.getPixel(xPixel,yPixel));
-	                	r = Color.red(pixAlpha);
-	                	g = Color.green(pixAlpha);
-	                	b = Color.blue(pixAlpha);
+	                	r = Color.red(pixel);
+	                	g = Color.green(pixel);
+	                	b = Color.blue(pixel);
 	                	bmp.setPixel(xPixel - offset, yPixel - offset, Color.argb(newAlpha, r, g, b));
 	            	}
 	            }
@@ -105,15 +105,15 @@ public class BrushSmudge extends BrushBitmap {
 		if (mSizeToDraw > mSizeMax) {
 			mMaskBitmap.recycle();
 			mMaskBitmap = Bitmap.createBitmap((int) mSizeToDraw,(int) mSizeToDraw, Bitmap.Config.ARGB_8888);}
-        Canvas mMaskCanvas=new Canvas(mMaskBitmap);
+        Canvas maskCanvas=new Canvas(mMaskBitmap);
 		// Clears the old gradient before the new one is drawn.
-		mMaskCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
+		maskCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 		RadialGradient gr=new RadialGradient(mMaskBitmap.getWidth()/2, mMaskBitmap.getHeight()/2, (int)mSizeToDraw/2, 0xFFffffff, 0x00FFFFFF, Shader.TileMode.CLAMP);
 		Paint paint=new Paint();
 		paint.setShader(gr);
 		paint.setColor(0xFFffffff);
 		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
-		mMaskCanvas.drawCircle( mMaskBitmap.getWidth()/2, mMaskBitmap.getHeight()/2,
+		maskCanvas.drawCircle( mMaskBitmap.getWidth()/2, mMaskBitmap.getHeight()/2,
 								(int)mSizeToDraw/2, paint);
 	}
 }

@@ -74,11 +74,11 @@ public class CircularPointsArray {
 
 	@Override
 	public CircularPointsArray clone() {
-		CircularPointsArray clon = new CircularPointsArray(mSizeLimit);
-		clon.mRealSize = mRealSize;
-		clon.mOffset = mOffset;
+		CircularPointsArray copy = new CircularPointsArray(mSizeLimit);
+		copy.mRealSize = mRealSize;
+		copy.mOffset = mOffset;
 		// A new list, but it shares the same Point objects.
-		clon.mPoints = new ArrayList<Point>(mPoints);
-		return clon;
+		copy.mPoints = new ArrayList<Point>(mPoints);
+		return copy;
 	}
 }

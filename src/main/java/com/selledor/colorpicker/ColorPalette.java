@@ -64,10 +64,10 @@ public class ColorPalette extends LinearLayout implements View.OnClickListener {
 	}
 
 	private void init(AttributeSet attrs, int defStyle) {
-		LayoutInflater mInflater = (LayoutInflater) mContext
+		LayoutInflater inflater = (LayoutInflater) mContext
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-		mInflater.inflate(R.layout.color_pallete, this, true);
+		inflater.inflate(R.layout.color_pallete, this, true);
 		lookForItems(this);
 	}
 

@@ -38,9 +38,9 @@ public class ColorSliderOpacity extends ColorSlider {
 	}
 	
 	@Override
-	protected void calculateNewColor(float position) {
-		// Position 0..1 maps to alpha 0..255. For example, 0.5 gives Math.round(127.5) = 128.
-		int opacity = Math.round(0xFF * position);
+	protected void calculateNewColor(float value) {
+		// Value 0..1 maps to alpha 0..255. For example, 0.5 gives Math.round(127.5) = 128.
+		int opacity = Math.round(0xFF * value);
 		mColor=Color.argb(opacity, Color.red(mColor), Color.green(mColor), Color.blue(mColor));
 	}
 

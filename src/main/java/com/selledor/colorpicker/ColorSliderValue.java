@@ -59,17 +59,17 @@ public class ColorSliderValue extends ColorSlider {
 	}
 	
 	@Override
-	protected void calculateNewColor(float Y) {
+	protected void calculateNewColor(float lightness) {
 		// Working from mOriginalColor on every move means repeated drags do not pile up HSL-to-RGB
 		// rounding.
 		mHSLColor = ColorUtils.RGBToHsl(mOriginalColor);
 		
 		float saveL=mHSLColor[2];
-		mHSLColor[2] =  Y;
+		mHSLColor[2] =  lightness;
 		
 		mColor=ColorUtils.hslToRGB(mHSLColor);
 		
-		// Lightness is restored, so getValue reports the original color's lightness, not Y.
+		// Lightness is restored, so getValue reports the original color's lightness, not the one just applied.
 		mHSLColor[2]=saveL;
 	}
 

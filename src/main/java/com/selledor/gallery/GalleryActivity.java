@@ -129,13 +129,13 @@ public class GalleryActivity extends Activity implements View.OnClickListener, P
 		mImageAdapter=new GalleryImageAdapter(this);
 		mGridView.setAdapter(mImageAdapter);
 		
-		File targetDirector = new File(mGalleryPath);
+		File targetDirectory = new File(mGalleryPath);
 		 
-		if (targetDirector!=null)
+		if (targetDirectory!=null)
 		{
 	        // listFiles returns null when the path is not a readable directory. The grid then
 	        // stays empty.
-	        File[] files = targetDirector.listFiles();    
+	        File[] files = targetDirectory.listFiles();    
 	        if (files!=null)
 	        {
 	        for (File file : files)

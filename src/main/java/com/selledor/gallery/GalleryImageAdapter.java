@@ -52,9 +52,9 @@ public class GalleryImageAdapter extends BaseAdapter {
      * Removes by list index (the int overload of ArrayList.remove), so an index outside 0..size-1
      * throws.
      */
-    void remove( int id ) {
+    void remove( int index ) {
         
-        mItemList.remove(id);
+        mItemList.remove(index);
         notifyDataSetChanged();
     }
     
@@ -74,13 +74,13 @@ public class GalleryImageAdapter extends BaseAdapter {
      * ends with one; "/a/b.jpg" gives "b.jpg".
      */
     public String getFileName( int index ) {
-        String str = getFilePath(index);
+        String name = getFilePath(index);
         
-        int i = str.lastIndexOf(File.separator);
+        int i = name.lastIndexOf(File.separator);
         
-        if( i != -1 ) str = str.substring(i + 1);
+        if( i != -1 ) name = name.substring(i + 1);
         
-        return str;
+        return name;
     }
     
     @Override
@@ -89,12 +89,12 @@ public class GalleryImageAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
+    public Object getItem(int position) {
         return null;
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         return 0;
     }
 
@@ -152,7 +152,7 @@ public class GalleryImageAdapter extends BaseAdapter {
 
         @Override
         protected Bitmap doInBackground(String... params) {
-            Bitmap bmThumb = MediaGallery.getInstance().getItemThumbinail(params[0]);
+            Bitmap bmThumb = MediaGallery.getInstance().getItemThumbnail(params[0]);
             return bmThumb;
         }
 

@@ -15,7 +15,7 @@ public class TransformationMode {
      * One matrix for each copy that transform draws: one for a mirror, one for each angle step
      * when rotating.
      */
-    private List<Matrix> mMatrix = new ArrayList<Matrix>();
+    private List<Matrix> mMatrices = new ArrayList<Matrix>();
     private int mType;
 
     private Point mVectorFrom; // first point of mirror vector (configuration)
@@ -51,7 +51,7 @@ public class TransformationMode {
         return mCenter;
     }
 
-    public RectF getHanleMoveRect() {
+    public RectF getHandleMoveRect() {
         return mHandleMove;
     }
 
@@ -63,7 +63,7 @@ public class TransformationMode {
         mVectorFrom = from;
         mVectorTo = to;
         mType = MIRROR;
-        mMatrix.clear();
+        mMatrices.clear();
         Matrix mx = new Matrix();
         // The vector must be exactly horizontal or vertical. Otherwise an identity matrix is added
         // and the move handle keeps its previous value.
@@ -78,7 +78,7 @@ public class TransformationMode {
         
         //TODO if want to be precise should compute intersection of vectors and use it as center
 
-        mMatrix.add(mx);
+        mMatrices.add(mx);
     }
 
     /** Set transformaion mode to rotate.
@@ -97,7 +97,7 @@ public class TransformationMode {
         // down.
         mHandleMove = new RectF(center.x, center.y, center.x + HANDLE_SIZE, center.y + HANDLE_SIZE);
 
-        mMatrix.clear();
+        mMatrices.clear();
 
         // angleEnd is excluded: 0, 360 and step 90 give four copies at 0, 90, 180 and 270. If
         // angleBegin >= angleEnd there are no matrices and transform returns an empty path.
@@ -105,7 +105,7 @@ public class TransformationMode {
         for (float angle = angleBegin; angle < angleEnd; angle += angleStep) {
             Matrix mx = new Matrix();
             mx.setRotate(angle, center.x, center.y);
-            mMatrix.add(mx);
+            mMatrices.add(mx);
         }
     }
 
@@ -141,9 +141,9 @@ public class TransformationMode {
         Path tmp = new Path();
 
         int im;
-        int sizeMatrix = mMatrix.size();
+        int sizeMatrix = mMatrices.size();
         for (im = 0; im < sizeMatrix; im++) {
-            path.transform(mMatrix.get(im), tmp);
+            path.transform(mMatrices.get(im), tmp);
             res.addPath(tmp);
         }
 
@@ -174,31 +174,31 @@ public class TransformationMode {
 
     /**
      * Compute transformation for screen mode
-     * @param isPortraitFactor true for portrait orientation.
+     * @param isPortrait true for portrait orientation.
      * @param width screen width.
      * @param height screen height.
      */
-    public void setOrientation(boolean isPortraitFactor, int width, int height) {
+    public void setOrientation(boolean isPortrait, int width, int height) {
         // Swaps x and y and flips one axis in place, changing the Point objects the caller passed
         // in. With height 800 in portrait, (100, 50) becomes (750, 100). With width 480 otherwise,
         // it becomes (50, 380).
         if (isMirror()) {
             int x = mVectorFrom.y, y = mVectorFrom.x;
-            mVectorFrom.x = isPortraitFactor ? height - x : x;
-            mVectorFrom.y = isPortraitFactor ? y : width - y;
+            mVectorFrom.x = isPortrait ? height - x : x;
+            mVectorFrom.y = isPortrait ? y : width - y;
 
             x = mVectorTo.y;
             y = mVectorTo.x;
-            mVectorTo.x = isPortraitFactor ? height - x : x;
-            mVectorTo.y = isPortraitFactor ? y : width - y;
+            mVectorTo.x = isPortrait ? height - x : x;
+            mVectorTo.y = isPortrait ? y : width - y;
 
             setMirror(mVectorFrom, mVectorTo);
         } else {
             Point center = getCenter();
             int x = center.y;
             int y = center.x;
-            center.x = isPortraitFactor ? height - x : x;
-            center.y = isPortraitFactor ? y : width - y;
+            center.x = isPortrait ? height - x : x;
+            center.y = isPortrait ? y : width - y;
             setRotate(center, getAngleBegin(), getAngleEnd(), getAngleStep());
         }
     }

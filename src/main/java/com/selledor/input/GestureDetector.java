@@ -11,7 +11,7 @@ public class GestureDetector {
 	PointerCoord mPointers[];
 
 	float mSpan;
-	float mScaleFastor;
+	float mScaleFactor;
 	boolean mInProgress;
 	GestureDetectorListener mListener = null;
 
@@ -32,16 +32,16 @@ public class GestureDetector {
 			x = y = 0.f;
 		}
 		
-		public void set(float _x, float _y) {
-			deltaX = _x - x;
-			deltaY = _y - y;
+		public void set(float newX, float newY) {
+			deltaX = newX - x;
+			deltaY = newY - y;
 			
-			x = _x;
-			y = _y;
+			x = newX;
+			y = newY;
 			
-			float _span = (float)FloatMath.sqrt(deltaX*deltaX + deltaY*deltaY);
-			deltaSpan = deltaY - _span;
-			span = _span;
+			float distance = (float)FloatMath.sqrt(deltaX*deltaX + deltaY*deltaY);
+			deltaSpan = deltaY - distance;
+			span = distance;
 		}
 		
 		public void log(String prefix) {
@@ -150,7 +150,7 @@ public class GestureDetector {
 
 		mFocal.reset();
 		mSpan = 0;
-		mScaleFastor = 0;
+		mScaleFactor = 0;
 	}
 
 }

@@ -541,11 +541,11 @@ public class MainActivity extends Activity implements View.OnClickListener, Popu
         // Not antialiased (new Paint() is), so the point fills the whole pixel with the colour.
         Paint paint = new Paint(0);
         paint.setColor(mSettings.mCanvasColor);
-        Canvas openGlCanvas = new Canvas(bitmap);
+        Canvas bitmapCanvas = new Canvas(bitmap);
         // Overwrites pixel (0, 0) of the project with the canvas colour. handleFileOpen reads it
         // back as the background, so whatever was painted at that pixel is not kept in the
         // project.
-        openGlCanvas.drawPoint(0, 0, paint);
+        bitmapCanvas.drawPoint(0, 0, paint);
   
         if (!MediaGallery.getInstance().saveProject(bitmap, filePath)) {
           bitmap.recycle();
@@ -762,7 +762,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Popu
   }
 
   @Override
-  public void onCanvasColorEyeDroppedMove(int x, int y, int color) {
+  public void onCanvasColorEyeDropperMove(int x, int y, int color) {
     mColorEyeDropperPreview.setColorNew(color);
     mColorEyeDropperPreview.invalidate();
     mSettings.mBrushColor = color;
@@ -892,9 +892,9 @@ public class MainActivity extends Activity implements View.OnClickListener, Popu
     // (720, 640).
     TransformationMode mode = new TransformationMode();
     int paperWidth = mCanvas.getCanvasWidth();
-    int paperHeigt = mCanvas.getCanvasHeight();
+    int paperHeight = mCanvas.getCanvasHeight();
     int centerX = paperWidth / 2;
-    int centerY = paperHeigt / 2;
+    int centerY = paperHeight / 2;
     int dx = centerX / 2;
     int dy = centerY / 2;
     // use the larger half-length for both axes
@@ -1182,7 +1182,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Popu
 
         mSCanvasContainer = (RelativeLayout) findViewById(R.id.scanvas_container);
 
-        SCanvasInitializeListener scanvas_Listener = new SCanvasInitializeListener() {
+        SCanvasInitializeListener initializeListener = new SCanvasInitializeListener() {
 
           @Override
           public void onInitialized() {
@@ -1193,7 +1193,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Popu
           }
         };
 
-        mSpenView.setSCanvasInitializeListener(scanvas_Listener);
+        mSpenView.setSCanvasInitializeListener(initializeListener);
         mSCanvasContainer.addView(mSpenView);
 
       } catch (Exception e) {
@@ -1345,14 +1345,14 @@ public class MainActivity extends Activity implements View.OnClickListener, Popu
   
   @SuppressWarnings("unused")
   private void captureScreen() {
-    String mPath = Environment.getExternalStorageDirectory().toString() + "/test.png";
-    View v1 = findViewById(android.R.id.content).getRootView();
+    String path = Environment.getExternalStorageDirectory().toString() + "/test.png";
+    View rootView = findViewById(android.R.id.content).getRootView();
 
-    v1.setDrawingCacheEnabled(true);
-    Bitmap bitmap = Bitmap.createBitmap(v1.getDrawingCache());
-    v1.setDrawingCacheEnabled(false);
+    rootView.setDrawingCacheEnabled(true);
+    Bitmap bitmap = Bitmap.createBitmap(rootView.getDrawingCache());
+    rootView.setDrawingCacheEnabled(false);
 
-    File imageFile = new File(mPath);
+    File imageFile = new File(path);
 
     FileOutputStream outputStream;
     try {

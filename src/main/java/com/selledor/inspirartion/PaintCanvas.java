@@ -37,7 +37,7 @@ public class PaintCanvas extends SurfaceView implements SurfaceHolder.Callback, 
 
 	public interface PaintCanvasEvents {
 		void onZoomLevelChanged(int zoomLevel);
-		void onCanvasColorEyeDroppedMove(int x, int y, int color);
+		void onCanvasColorEyeDropperMove(int x, int y, int color);
 		void onCanvasColorEyeDropperOn();
 		void onCanvasColorEyeDropperOff();
 		void onCanvasTouchStarted();
@@ -483,11 +483,11 @@ public class PaintCanvas extends SurfaceView implements SurfaceHolder.Callback, 
 		}
 	}
 
-	public void setTraceImage(Bitmap decodeStream) {
-		if (decodeStream != null && !decodeStream.isRecycled()) {
-			int w = decodeStream.getWidth();
-			int h = decodeStream.getHeight();
-			mTraceImage = Bitmap.createBitmap(decodeStream, 0, 0, w, h);
+	public void setTraceImage(Bitmap bitmap) {
+		if (bitmap != null && !bitmap.isRecycled()) {
+			int w = bitmap.getWidth();
+			int h = bitmap.getHeight();
+			mTraceImage = Bitmap.createBitmap(bitmap, 0, 0, w, h);
 			// Centers the image. For example, an 800 px canvas and a 600 px image give x = 100,
 			// and a larger image gives a negative position.
 			setTraceImagePos((getCanvasWidth() - w) / 2,
@@ -586,7 +586,7 @@ public class PaintCanvas extends SurfaceView implements SurfaceHolder.Callback, 
 							.getVectorFrom().y);
 					mTransformLinesPath.lineTo(trm.getVectorTo().x, trm
 							.getVectorTo().y);
-					RectF rf = trm.getHanleMoveRect();
+					RectF rf = trm.getHandleMoveRect();
 					mTransformLinesPath.addRect(rf, Path.Direction.CW);
 					// A horizontal mirror line is dragged vertically, so its handle gets a
 					// vertical arrow.
@@ -601,7 +601,7 @@ public class PaintCanvas extends SurfaceView implements SurfaceHolder.Callback, 
 							- handleHeight);
 					mTransformLinesPath.addPath(path);
 					mTransformLinesPath.addPath(trm.transform(path));
-					RectF rf = trm.getHanleMoveRect();
+					RectF rf = trm.getHandleMoveRect();
 					mTransformLinesPath.addRect(rf, Path.Direction.CW);
 					renderArrowLine(mTransformHandlesPath, rf, false, 4);
 					renderArrowLine(mTransformHandlesPath, rf, true, 4);
@@ -660,7 +660,7 @@ public class PaintCanvas extends SurfaceView implements SurfaceHolder.Callback, 
 		if (mTransformationModes != null) {
 			int c = mTransformationModes.size();
 			for (int i = 0; i < c; i++) {
-				if (mTransformationModes.get(i).getHanleMoveRect().contains(x,
+				if (mTransformationModes.get(i).getHandleMoveRect().contains(x,
 						y)) {
 					return (mTransformationModes.get(i));
 				}
@@ -953,7 +953,7 @@ public class PaintCanvas extends SurfaceView implements SurfaceHolder.Callback, 
 				// -1 is opaque white (0xFFFFFFFF), so pure white pixels are not reported, nor
 				// unpainted ones.
 				if (c != -1 && Color.alpha(c) != 0) {
-					mEvents.onCanvasColorEyeDroppedMove((int) touch_x,
+					mEvents.onCanvasColorEyeDropperMove((int) touch_x,
 							(int) touch_y, c);
 				}
 				return (true);
@@ -978,10 +978,10 @@ public class PaintCanvas extends SurfaceView implements SurfaceHolder.Callback, 
 					// and the angles are kept.
 					pt.x = (int) touch_x - 12;
 					pt.y = (int) touch_y - 12;
-					float a1 = mTransformLineToMove.getAngleBegin();
-					float a2 = mTransformLineToMove.getAngleEnd();
-					float a3 = mTransformLineToMove.getAngleStep();
-					mTransformLineToMove.setRotate(pt, a1, a2, a3);
+					float angleBegin = mTransformLineToMove.getAngleBegin();
+					float angleEnd = mTransformLineToMove.getAngleEnd();
+					float angleStep = mTransformLineToMove.getAngleStep();
+					mTransformLineToMove.setRotate(pt, angleBegin, angleEnd, angleStep);
 				}
 				updateTransformModesPath();
 				postInvalidate();
@@ -1003,11 +1003,11 @@ public class PaintCanvas extends SurfaceView implements SurfaceHolder.Callback, 
 	}
 
 	@Override
-	public boolean onScaleGesture(float s) {
+	public boolean onScaleGesture(float scaleFactor) {
 		// A factor of 1 changes nothing and is reported as not handled.
-		if (s == 1.0f)
+		if (scaleFactor == 1.0f)
 			return (false);
-		mScaleFactor *= s;
+		mScaleFactor *= scaleFactor;
 		// Clamp zoom between 50% and 800%
 		mScaleFactor = Math.max(0.5f, Math.min(mScaleFactor, 8.0f));
 		// Example: a scale of 1.5 is reported as 150.

@@ -82,11 +82,11 @@ public class BrushPopup extends Popup implements View.OnClickListener,
 		final String brushName = (String) v.getTag();
 
 		// The new brush keeps the current color and size, so switching type keeps both.
-		final Brush prevBrush = Brush.createBrushByName(brushName);
+		final Brush newBrush = Brush.createBrushByName(brushName);
 		Brush currentBrush = mBrushPreview.getBrush();
-		prevBrush.setColor(currentBrush.getColor());
-		prevBrush.setSize(currentBrush.getSize());		
-		mBrushPreview.setBrush(prevBrush);			
+		newBrush.setColor(currentBrush.getColor());
+		newBrush.setSize(currentBrush.getSize());		
+		mBrushPreview.setBrush(newBrush);			
 	}
 
 	/**

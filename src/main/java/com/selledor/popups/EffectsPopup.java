@@ -55,10 +55,10 @@ public class EffectsPopup extends Popup implements View.OnClickListener, SizeSli
 		final String brushName = (String) v.getTag();
 
 		// The new brush keeps only the size. Color is not carried over here.
-		final Brush prevBrush = Brush.createBrushByName(brushName);
+		final Brush newBrush = Brush.createBrushByName(brushName);
 		Brush currentBrush = mBrush;
-		prevBrush.setSize(currentBrush.getSize());		
-		mBrush = prevBrush;			
+		newBrush.setSize(currentBrush.getSize());		
+		mBrush = newBrush;			
 	}
 
 	private void init(final View layout) {

@@ -80,11 +80,11 @@ public class ErasePopup extends Popup implements View.OnClickListener, SizeSlide
 		final String eraseName = (String) v.getTag();
 
 		// The new eraser keeps the current color and size.
-		final Brush prevErase = Brush.createBrushByName(eraseName);
+		final Brush newErase = Brush.createBrushByName(eraseName);
 		Brush currentErase = mErase;
-		prevErase.setColor(currentErase.getColor());
-		prevErase.setSize(currentErase.getSize());		
-		mErase = prevErase;			
+		newErase.setColor(currentErase.getColor());
+		newErase.setSize(currentErase.getSize());		
+		mErase = newErase;			
 	}
 
 	/**

@@ -126,11 +126,11 @@ public class BrushPreview extends ImageView implements BrushCanvas {
 	 * Creates the points of one sine period across the bitmap width for the brush preview
 	 */
 	private void initPreviewPoints() {
-		// Leaves a margin of height/12 at the top and bottom. For a height of 120, realHeight is
+		// Leaves a margin of height/12 at the top and bottom. For a height of 120, margin is
 		// 20 and heightHalf is 50, so the sine spans 0..100 and is shifted to 10..110.
-		int realHeight = mBitmap.getHeight() / 6;
+		int margin = mBitmap.getHeight() / 6;
 		int width = mBitmap.getWidth();
-		int heightHalf = (mBitmap.getHeight() - realHeight) / 2;
+		int heightHalf = (mBitmap.getHeight() - margin) / 2;
 
 		final int step = 4;
 
@@ -140,7 +140,7 @@ public class BrushPreview extends ImageView implements BrushCanvas {
 
 		for (int x = 0, x2 = 0; x < width; x += step) {
 			mPreviewPoints[x2++] = x;
-			mPreviewPoints[x2++] = getNormalizedSine(x, heightHalf, width) + realHeight / 2;
+			mPreviewPoints[x2++] = getNormalizedSine(x, heightHalf, width) + margin / 2;
 		}
 	}
 
@@ -149,8 +149,8 @@ public class BrushPreview extends ImageView implements BrushCanvas {
 	 * 2·heightHalf].
 	 */
 	private int getNormalizedSine(int x, int heightHalf, int width) {
-		final double pi = 2 * Math.PI;
-		return (int) (Math.sin(pi / width * x) * heightHalf + heightHalf);
+		final double twoPi = 2 * Math.PI;
+		return (int) (Math.sin(twoPi / width * x) * heightHalf + heightHalf);
 	}
 
 	/**

@@ -185,7 +185,7 @@ public class ColorSlider extends View {
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		// Preferred width: the bar plus a halo radius at each end. The height is always two halo
 		// radii.
-		int intrinsicHeight = mPreferredBarLength + mBarPointerHaloRadius * 2;
+		int intrinsicWidth = mPreferredBarLength + mBarPointerHaloRadius * 2;
 
 		int widthMode = MeasureSpec.getMode(widthMeasureSpec);
 		int widthSize = MeasureSpec.getSize(widthMeasureSpec);
@@ -194,16 +194,16 @@ public class ColorSlider extends View {
 
 		switch (widthMode) {
 		case MeasureSpec.AT_MOST:
-			measuredWidth = Math.min(intrinsicHeight, widthSize);
+			measuredWidth = Math.min(intrinsicWidth, widthSize);
 			break;
 		case MeasureSpec.UNSPECIFIED:
-			measuredWidth = intrinsicHeight;
+			measuredWidth = intrinsicWidth;
 			break;
 		case MeasureSpec.EXACTLY:
 			measuredWidth = widthSize;
 			break;
 		default:
-			measuredWidth = intrinsicHeight;
+			measuredWidth = intrinsicWidth;
 			break;
 		}
 
@@ -351,9 +351,9 @@ public class ColorSlider extends View {
 			coord = mBarLength;
 		}
 
-		float position = coord * mPosToValueFactor + mMinRange;
+		float value = coord * mPosToValueFactor + mMinRange;
 
-		calculateNewColor(position);
+		calculateNewColor(value);
 
 		mBarPointerPaint.setColor(mColor);
 	}

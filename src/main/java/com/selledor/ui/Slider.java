@@ -277,15 +277,15 @@ public class Slider extends View {
 	 * Example: range 0..1, bar 200, halo 20, value 0.5 gives 100 + 20 = 120.
 	 */
 	private int valueToPosition(float value){
-		float ch = (float)(mMaxRange - mMinRange);
-		return Math.round((float)(mBarLength/ch) * (value - mMinRange)) + mBarPointerHaloRadius;
+		float range = (float)(mMaxRange - mMinRange);
+		return Math.round((float)(mBarLength/range) * (value - mMinRange)) + mBarPointerHaloRadius;
 	}
 	
 	/**
 	 * Inverse of valueToPosition: with the same numbers, 120 maps back to 0.5.
 	 */
 	private float positionToValue(float position){
-		float ch = (float)(mMaxRange - mMinRange);
-		return mMinRange + ((float)(ch * (position - mBarPointerHaloRadius)) / mBarLength); 
+		float range = (float)(mMaxRange - mMinRange);
+		return mMinRange + ((float)(range * (position - mBarPointerHaloRadius)) / mBarLength); 
 	}
 }

@@ -147,7 +147,7 @@ public class MediaGallery {
 		updateSystemGallery(filePath, true);
 	}
 	
-	public Bitmap getItemThumbinail(String fileName){
+	public Bitmap getItemThumbnail(String fileName){
 		Bitmap result = null;
 		String filePath = getAbsolutePath(fileName);
 		String projection[] = { MediaStore.Images.ImageColumns._ID,
@@ -189,9 +189,9 @@ public class MediaGallery {
 	}
 	
 	
-	private void updateSystemGallery(String filePath,boolean isDeleta){
-		MediaScannerWrapper gallery = new MediaScannerWrapper(mContext, filePath, "image/png",isDeleta);
-		gallery.scan();
+	private void updateSystemGallery(String filePath,boolean isDelete){
+		MediaScannerWrapper scanner = new MediaScannerWrapper(mContext, filePath, "image/png",isDelete);
+		scanner.scan();
 	}
 	
 	
