@@ -76,8 +76,8 @@ public class BrushBlur extends BrushBitmap {
         // Dabs every 12 px along the longer axis: from (0,0) to (30,10) they fall at (1,0),
         // (13,4), (25,8). With dist 0 the loop never runs, so the NaN steps go unused.
         int dist = Math.max(Math.abs(x2 - x1), Math.abs(y2 - y1));
-        double dx = (double) (x2 - x1) / (double) dist;
-        double dy = (double) (y2 - y1) / (double) dist;
+        double dx = (double) (x2 - x1) / dist;
+        double dy = (double) (y2 - y1) / dist;
         for (int i = 1; i <= dist; i = i + 12) {
             doDraw((int)Math.round(x1 + i * dx), (int)Math.round(y1 + i * dy));
         }

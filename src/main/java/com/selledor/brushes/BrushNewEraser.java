@@ -85,7 +85,7 @@ public class BrushNewEraser extends BrushBitmap {
 	protected void setPressure(float pressure) {
 		// Alpha is 255 * pressure, capped at 80. Pressure 0.2 gives 51, and anything from about
 		// 0.314 up gives 80.
-		int alpha = (int) ((int) (255 * pressure));
+		int alpha = (int) (255 * pressure);
 		if (alpha > 80)
 			alpha = 80;
 		mPaint.setAlpha(alpha);

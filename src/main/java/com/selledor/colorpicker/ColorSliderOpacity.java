@@ -46,7 +46,7 @@ public class ColorSliderOpacity extends ColorSlider {
 
 	@Override
 	protected float getValue() {
-		return  (float) (Color.alpha(mColor)/255.0f);
+		return  Color.alpha(mColor)/255.0f;
 	}
 	
 	public void setColor(int color)

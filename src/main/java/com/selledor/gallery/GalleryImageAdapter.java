@@ -152,8 +152,7 @@ public class GalleryImageAdapter extends BaseAdapter {
 
         @Override
         protected Bitmap doInBackground(String... params) {
-            Bitmap bmThumb = MediaGallery.getInstance().getItemThumbnail(params[0]);
-            return bmThumb;
+            return MediaGallery.getInstance().getItemThumbnail(params[0]);
         }
 
         @Override

@@ -39,7 +39,7 @@ public class GestureDetector {
 			x = newX;
 			y = newY;
 			
-			float distance = (float)FloatMath.sqrt(deltaX*deltaX + deltaY*deltaY);
+			float distance = FloatMath.sqrt(deltaX*deltaX + deltaY*deltaY);
 			deltaSpan = deltaY - distance;
 			span = distance;
 		}
@@ -106,7 +106,7 @@ public class GestureDetector {
 				// Update scroll or scale
 				float spanX = mPointers[0].x - mPointers[1].x;
 				float spanY = mPointers[0].y - mPointers[1].y;
-				float span = (float) FloatMath.sqrt(spanX * spanX + spanY * spanY);
+				float span = FloatMath.sqrt(spanX * spanX + spanY * spanY);
 								
 				// focal movement between the two pointer movements means both fingers move together
 				if ( (mFocal.span < mPointers[0].span && mFocal.span > mPointers[1].span) || (mFocal.span > mPointers[0].span && mFocal.span < mPointers[1].span)) {

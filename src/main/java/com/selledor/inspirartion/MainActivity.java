@@ -23,7 +23,6 @@ import android.os.Environment;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.text.format.Time;
-import android.view.Display;
 import android.view.KeyEvent;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -56,7 +55,6 @@ import com.samsung.spensdk.SCanvasView;
 import com.samsung.spensdk.applistener.SCanvasInitializeListener;
 
 import java.io.File;
-import java.io.FileDescriptor;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -323,8 +321,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Popu
         }
         // Decode first, then close the descriptor. A failure while closing is ignored because the
         // bitmap is already decoded.
-        FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
-        bitmap = BitmapFactory.decodeFileDescriptor(fileDescriptor);
+        bitmap = BitmapFactory.decodeFileDescriptor(parcelFileDescriptor.getFileDescriptor());
         try {
           parcelFileDescriptor.close();
         } catch (IOException e) {
@@ -587,8 +584,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Popu
     System.gc();
     Intent intent = new Intent(this, GalleryActivity.class);
 
-    String dirName = MediaGallery.getInstance().getAbsolutePath();
-    intent.putExtra(GalleryActivity.GALLERY_PATH, dirName);
+    intent.putExtra(GalleryActivity.GALLERY_PATH, MediaGallery.getInstance().getAbsolutePath());
     // 2728 must match the case in onActivityResult that opens the chosen file.
     startActivityForResult(intent, 2728);
   }
@@ -774,7 +770,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Popu
     if (mLastZoomLevel != level) {
       mLastZoomLevel = level;
       showPopupMessage(getResources().getString(R.string.zoom) + ": " +
-          String.valueOf(mLastZoomLevel) + "%");
+          mLastZoomLevel + "%");
 
       if (mLastZoomLevel != 100) {
         mExpandButton.show();
@@ -1319,8 +1315,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Popu
   }
 
   private boolean isFlipped() {
-    Display display = getWindowManager().getDefaultDisplay();
-    int angle = display.getRotation();
+    int angle = getWindowManager().getDefaultDisplay().getRotation();
     // True for the 180 and 270 degree rotations.
     return  (angle == Surface.ROTATION_180 || angle == Surface.ROTATION_270);
   }

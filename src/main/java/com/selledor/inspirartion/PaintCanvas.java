@@ -618,7 +618,7 @@ public class PaintCanvas extends SurfaceView implements SurfaceHolder.Callback, 
 	private void renderArrowLine(Path path, RectF rect, boolean horiz, int n) {
 		if (horiz) {
 			// Draw line
-			float ymed = (float) ((rect.top + rect.height() / 2.0f));
+			float ymed = rect.top + rect.height() / 2.0f;
 			float xleft = rect.left + 2;
 			float xright = rect.right - 2;
 			path.moveTo(xleft, ymed);
@@ -635,7 +635,7 @@ public class PaintCanvas extends SurfaceView implements SurfaceHolder.Callback, 
 
 		} else {
 			// Draw line
-			float xmed = (float) (rect.left + rect.width() / 2.0f);
+			float xmed = rect.left + rect.width() / 2.0f;
 			float ytop = rect.top + 2;
 			float ybottom = rect.bottom - 2;
 			path.moveTo(xmed, ytop);
@@ -894,8 +894,7 @@ public class PaintCanvas extends SurfaceView implements SurfaceHolder.Callback, 
 		}
 
 		// Detect if there are several fingers on screen
-		int pointerc = event.getPointerCount();
-		if (pointerc > 1) {
+		if (event.getPointerCount() > 1) {
 			return (false);
 		}
 		switch (event.getAction()) {
@@ -1101,8 +1100,7 @@ public class PaintCanvas extends SurfaceView implements SurfaceHolder.Callback, 
 						mHistory.addUndo(mActiveLayer, old, 1);
 					}
 					mActiveLayer.clear(r);
-					android.graphics.Canvas c = mActiveLayer.getCanvas();
-					c.drawBitmap(mLayerToPaintOn.getBitmap(), r, r, mPaint);
+					mActiveLayer.getCanvas().drawBitmap(mLayerToPaintOn.getBitmap(), r, r, mPaint);
 					// A new edit invalidates redo.
 					mHistory.clearRedo();
 					mEvents.onCanvasUndoRedoChanged(mHistory.canUndo(), mHistory.canRedo());

@@ -180,8 +180,7 @@ public class Slider extends View {
 			w = intrinsicSize;
 		}
 
-		int width = w;
-		mBarLength = width - (2 * mBarPointerHaloRadius);
+		mBarLength = w - (2 * mBarPointerHaloRadius);
 		// Height is always twice the halo radius, whatever the height spec asks for.
 		setMeasuredDimension(mBarLength + (2 * mBarPointerHaloRadius),
 				2 * mBarPointerHaloRadius);
@@ -277,15 +276,15 @@ public class Slider extends View {
 	 * Example: range 0..1, bar 200, halo 20, value 0.5 gives 100 + 20 = 120.
 	 */
 	private int valueToPosition(float value){
-		float range = (float)(mMaxRange - mMinRange);
-		return Math.round((float)(mBarLength/range) * (value - mMinRange)) + mBarPointerHaloRadius;
+		float range = mMaxRange - mMinRange;
+		return Math.round((mBarLength/range) * (value - mMinRange)) + mBarPointerHaloRadius;
 	}
 	
 	/**
 	 * Inverse of valueToPosition: with the same numbers, 120 maps back to 0.5.
 	 */
 	private float positionToValue(float position){
-		float range = (float)(mMaxRange - mMinRange);
-		return mMinRange + ((float)(range * (position - mBarPointerHaloRadius)) / mBarLength); 
+		float range = mMaxRange - mMinRange;
+		return mMinRange + (range * (position - mBarPointerHaloRadius) / mBarLength); 
 	}
 }

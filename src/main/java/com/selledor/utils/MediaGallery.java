@@ -73,13 +73,11 @@ public class MediaGallery {
 		return mAbsolutePath;
 	}
 	public String getAbsolutePath(String fileName){
-		String filePath = mAbsolutePath + fileName;
-		return filePath;
+		return mAbsolutePath + fileName;
 	}
 
 	public String getProjectPath(String fileName){
-		String filePath = mProjectPath + fileNameToProjectName(fileName);
-		return filePath;
+		return mProjectPath + fileNameToProjectName(fileName);
 	}
 	
 	public Bitmap loadProject(String fileName){
