@@ -120,11 +120,11 @@ public class BrushBlur extends BrushBitmap {
 
         mSrcRect.offsetTo((int)prevX, (int)prevY);
         // Cleared before each copy so the buffer holds only this dab's pixels.
-        mSrcCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
+        mSrcCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         mCanvas.copyPartOfBitmap(mSrcCanvas, mSrcRect, mMaskRect);
 
         mDstRect.offsetTo((int) dstX, (int) dstY);
-        mDstCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
+        mDstCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         mCanvas.copyPartOfBitmap(mDstCanvas, mDstRect, mMaskRect);
 
         mLastPoint.set((int) x, (int) y);
@@ -180,18 +180,18 @@ public class BrushBlur extends BrushBitmap {
         mSrcBitmap = Bitmap.createBitmap(BrushSize, BrushSize, Bitmap.Config.ARGB_8888);
         mDstBitmap = Bitmap.createBitmap(BrushSize, BrushSize, Bitmap.Config.ARGB_8888);
         mMaskCanvas = new Canvas(mMaskBitmap);
-        mMaskCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
+        mMaskCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         mSrcCanvas = new Canvas(mSrcBitmap);
         mDstCanvas = new Canvas(mDstBitmap);
 
         // Only the mask's alpha is read: opaque at the centre, fading to transparent at radius
         // half.
-        Shader radialGradient = new RadialGradient(half, half, half, 0xFFFFFFFF,
+        Shader radialGradient = new RadialGradient(half, half, half, Color.WHITE,
                 0x00FFFFFF, Shader.TileMode.CLAMP);
 
         Paint gradient = new Paint();
         gradient.setShader(radialGradient);
-        gradient.setColor(0xFFFFFFFF);
+        gradient.setColor(Color.WHITE);
         gradient.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
         RectF r = new RectF(0, 0, BrushSize, BrushSize);
         mMaskCanvas.drawOval(r, gradient);

@@ -111,13 +111,13 @@ public class BrushNewEraser extends BrushBitmap {
 		mMaskCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 		// Opaque white at the centre fades to transparent at radius sz/2. SRC replaces mask pixels
 		// instead of blending them.
-		RadialGradient gr = new RadialGradient(center, center, center, 0xFFffffff, 0x00FFFFFF, Shader.TileMode.CLAMP);
+		RadialGradient gr = new RadialGradient(center, center, center, Color.WHITE, 0x00FFFFFF, Shader.TileMode.CLAMP);
 
 		Paint paint;
 
 		paint = new Paint();
 		paint.setShader(gr);
-		paint.setColor(0xFFffffff);
+		paint.setColor(Color.WHITE);
 		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
 		mMaskCanvas.drawOval(new RectF(0, 0, sz, sz), paint);
 	}
@@ -149,20 +149,20 @@ public class BrushNewEraser extends BrushBitmap {
 // Hacemos una copia del mapa de píxeles resultante
 		int[] dstPxs = srcPxs.clone();
 
-		for (int x = 0, wc = w - 3 + 1; x < wc; x++) {
-			for (int y = 0, hc = h - 3 + 1; y < hc; y++) {
+		for (int x = 0, wc = w - MATRIX_SIZE + 1; x < wc; x++) {
+			for (int y = 0, hc = h - MATRIX_SIZE + 1; y < hc; y++) {
 
 // índice resultante
 				int indDst = (x + 1) + ((y + 1) * w);
 
 				int r = 0, g = 0, b = 0;
-				for (int mx = 0; mx < 3; mx++) {
-					for (int my = 0; my < 3; my++) {
+				for (int mx = 0; mx < MATRIX_SIZE; mx++) {
+					for (int my = 0; my < MATRIX_SIZE; my++) {
 // índice origen
 						int indSrc = (x + mx) + ((y + my) * w);
 						int px = srcPxs[indSrc];
 						// mat is read row by row: my picks the row, mx the column.
-						float mv = mat[(my * 3) + mx];
+						float mv = mat[(my * MATRIX_SIZE) + mx];
 
 // asignamos
 						r += Color.red(px) * mv;

@@ -108,10 +108,10 @@ public class BrushSmudge extends BrushBitmap {
         Canvas maskCanvas=new Canvas(mMaskBitmap);
 		// Clears the old gradient before the new one is drawn.
 		maskCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
-		RadialGradient gr=new RadialGradient(mMaskBitmap.getWidth()/2, mMaskBitmap.getHeight()/2, (int)mSizeToDraw/2, 0xFFffffff, 0x00FFFFFF, Shader.TileMode.CLAMP);
+		RadialGradient gr=new RadialGradient(mMaskBitmap.getWidth()/2, mMaskBitmap.getHeight()/2, (int)mSizeToDraw/2, Color.WHITE, 0x00FFFFFF, Shader.TileMode.CLAMP);
 		Paint paint=new Paint();
 		paint.setShader(gr);
-		paint.setColor(0xFFffffff);
+		paint.setColor(Color.WHITE);
 		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
 		maskCanvas.drawCircle( mMaskBitmap.getWidth()/2, mMaskBitmap.getHeight()/2,
 								(int)mSizeToDraw/2, paint);

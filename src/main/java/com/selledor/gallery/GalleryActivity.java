@@ -53,9 +53,9 @@ public class GalleryActivity extends Activity implements View.OnClickListener, P
 	private GridView mGridView;
 	private TextView mMessageEmpty;
 	/**
-	 * -1 means nothing is selected. Share and delete refuse to act while it is -1.
+	 * INVALID_POSITION means nothing is selected. Share and delete refuse to act while it is.
 	 */
-	private int mSelectedItem=-1;
+	private int mSelectedItem=AdapterView.INVALID_POSITION;
 	/**
 	 * The grid cell currently drawn with the active background.
 	 */
@@ -406,7 +406,7 @@ public class GalleryActivity extends Activity implements View.OnClickListener, P
 	
 	private void onDelete()
 	{
-		if (mSelectedItem==-1)
+		if (mSelectedItem==AdapterView.INVALID_POSITION)
 		{
 			showToast(R.string.select_image_to_delete);
 		}
@@ -431,7 +431,7 @@ public class GalleryActivity extends Activity implements View.OnClickListener, P
 	
 	private void doDelete() {
 		// The confirm dialog can outlive a selection change, so the selection is checked again.
-		if (mSelectedItem == -1) return;
+		if (mSelectedItem == AdapterView.INVALID_POSITION) return;
 		
 		String fileName = mImageAdapter.getFileName(mSelectedItem);
 
@@ -443,14 +443,14 @@ public class GalleryActivity extends Activity implements View.OnClickListener, P
 		}
 		// Removing the item shifts later positions, so the selection is reset instead of kept.
 		mImageAdapter.remove(mSelectedItem);
-		mSelectedItem = -1;
+		mSelectedItem = AdapterView.INVALID_POSITION;
 		
 		checkIfEmpty();
 	}
 
 	private void onShare()
 	{
-		if (mSelectedItem==-1)
+		if (mSelectedItem==AdapterView.INVALID_POSITION)
 		{
 			showToast(R.string.select_image_to_share);
 		}

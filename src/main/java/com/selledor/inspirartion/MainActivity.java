@@ -73,7 +73,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Popu
   public static final String TAG = " -- InspirARTion -- ";
   
   /**
-   * Request codes for startActivityForResult. The gallery uses the literal 2728 instead, so these
+   * Request codes for startActivityForResult. The gallery uses GalleryActivity.GALLERY_REQUEST, so these
    * values must stay distinct from it and from each other.
    */
   protected static final int IMPORT_TRACE_FROM_CAMERA_REQUEST = 1;
@@ -281,8 +281,8 @@ public class MainActivity extends Activity implements View.OnClickListener, Popu
     if (resultCode == Activity.RESULT_OK) {
       switch(requestCode) {
 
-      // Request code passed by doFileGallery. The two literals must match.
-      case 2728:
+      // Request code passed by doFileGallery.
+      case GalleryActivity.GALLERY_REQUEST:
         handleFileOpen(data.getStringExtra(GalleryActivity.GALLERY_IMAGE_PATH));
         break;
 
@@ -585,8 +585,8 @@ public class MainActivity extends Activity implements View.OnClickListener, Popu
     Intent intent = new Intent(this, GalleryActivity.class);
 
     intent.putExtra(GalleryActivity.GALLERY_PATH, MediaGallery.getInstance().getAbsolutePath());
-    // 2728 must match the case in onActivityResult that opens the chosen file.
-    startActivityForResult(intent, 2728);
+    // The case in onActivityResult for this code opens the chosen file.
+    startActivityForResult(intent, GalleryActivity.GALLERY_REQUEST);
   }
 
   private void onShareButton() {
@@ -968,7 +968,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Popu
       file.delete();
     }
     Uri uri = Uri.fromFile(file);
-    Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+    Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
     intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
     startActivityForResult(intent, IMPORT_TRACE_FROM_CAMERA_REQUEST);
   }

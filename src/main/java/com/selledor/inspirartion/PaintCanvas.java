@@ -740,7 +740,7 @@ public class PaintCanvas extends SurfaceView implements SurfaceHolder.Callback, 
 	}
 
 	private int getColorFromPoint(int x, int y) {
-		int c = Color.argb(0, 0, 0, 0);
+		int c = Color.TRANSPARENT;
 		if (mActiveLayer != null) {
 			BitmapLayer al = null;
 			if (mLayerToPaintOn.isVisible()) {
@@ -949,9 +949,8 @@ public class PaintCanvas extends SurfaceView implements SurfaceHolder.Callback, 
 		case MotionEvent.ACTION_MOVE:
 			if (isColorEyeDropperMode()) {
 				int c = getColorFromPoint((int) touch_x, (int) touch_y);
-				// -1 is opaque white (0xFFFFFFFF), so pure white pixels are not reported, nor
-				// unpainted ones.
-				if (c != -1 && Color.alpha(c) != 0) {
+				// Pure white pixels are not reported, nor unpainted ones.
+				if (c != Color.WHITE && Color.alpha(c) != 0) {
 					mEvents.onCanvasColorEyeDropperMove((int) touch_x,
 							(int) touch_y, c);
 				}

@@ -9,6 +9,8 @@ import android.graphics.Shader;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.selledor.brushes.Brush;
+
 /**
  * Brush stroke size selection control
  */
@@ -46,8 +48,8 @@ public class SizeSlider extends ColorSlider {
 	 * here survives.
 	 */
 	protected void postInit() {
-		setRange(0, 20);
-		this.setColor(0xff888888);
+		setRange(0, Brush.BrushWidthSteps);
+		this.setColor(Color.GRAY);
 		mBarPath = new Path();
 	}
 

@@ -2,6 +2,7 @@ package com.selledor.ui;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,7 +44,7 @@ public class TargetColorPreview extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         // Fills the whole view with opaque black.
-        canvas.drawColor(0xFF000000);
+        canvas.drawColor(Color.BLACK);
     }
 
 }

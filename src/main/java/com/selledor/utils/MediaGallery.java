@@ -164,7 +164,7 @@ public class MediaGallery {
                 result = MediaStore.Images.Thumbnails.getThumbnail(
                 			getContentResolver(), 
                 			imageID,
-                			3, // MICRO_KIND
+                			MediaStore.Images.Thumbnails.MICRO_KIND,
                 			null
                 			);
             }
