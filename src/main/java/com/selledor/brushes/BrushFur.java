@@ -32,8 +32,8 @@ public class BrushFur extends BrushProcedural {
         final float mul = 0.9f;
         float brushSize = mSizeToDraw;
 
-        final int count2 = mPoints.size();
-        for (int i = 0; i < count2; i++) {
+        final int count = mPoints.size();
+        for (int i = 0; i < count; i++) {
             android.graphics.Point point = mPoints.get(i);
 
             float xc = (point.x - x);

@@ -28,8 +28,8 @@ public class BrushLongFur extends BrushProcedural {
         mLastPoint.set((int) x, (int) y);
         float brushSize = mSizeToDraw;
 
-        final int count2 = mPoints.size();
-        for (int i = 0; i < count2; i++) {
+        final int count = mPoints.size();
+        for (int i = 0; i < count; i++) {
             android.graphics.Point point = mPoints.get(i);
 
             // mul lies in (-1.5, 0], so a hair can be up to three times the distance to the stored

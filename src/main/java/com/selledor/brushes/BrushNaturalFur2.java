@@ -37,8 +37,8 @@ public class BrushNaturalFur2 extends BrushProcedural {
         float mul = 0.3f;
         float brushSize = mSizeToDraw;
 
-        final int count2 = mPoints.size();
-        for (int i = 0; i < count2; i++) {
+        final int count = mPoints.size();
+        for (int i = 0; i < count; i++) {
             android.graphics.Point point = mPoints.get(i);
 
             float xc = point.x - x;

@@ -53,14 +53,14 @@ public class BrushNaturalFur3 extends BrushProcedural {
 			// once d reaches radius. Example: radius 2000 and a point 30 px away give d = 900,
 			// about a 55% chance.
 			if (Math.random() > (d / radius)) {
-				float rangle = (float) (Math.random() * 20);
+				float angle = (float) (Math.random() * 20);
 
 				// The segment covers the middle 40% between p and the current point, from
 				// 0.7p+0.3c to 0.3p+0.7c.
 				dx *= f;
 				dy *= f;
 
-				mRotate.setRotate(rangle, x, y);
+				mRotate.setRotate(angle, x, y);
 				mMapPoints[0] = p.x - dx;
 				mMapPoints[1] = p.y - dy;
 				mRotate.mapPoints(mMapPoints);
@@ -72,8 +72,8 @@ public class BrushNaturalFur3 extends BrushProcedural {
 				mPath.lineTo(mMapPoints[0], mMapPoints[1]);
 
 				// The second copy turns by up to 180 degrees, against up to 20 for the first.
-				rangle = (float) (Math.random() * 180);
-				mRotate.setRotate(rangle, x, y);
+				angle = (float) (Math.random() * 180);
+				mRotate.setRotate(angle, x, y);
 				mMapPoints[0] = p.x - dx;
 				mMapPoints[1] = p.y - dy;
 				mRotate.mapPoints(mMapPoints);

@@ -52,12 +52,12 @@ public class BrushPalm extends BrushProcedural {
 			// The chance is 1 - d/radius with d the squared distance. With radius 1000, a point 20
 			// px away gives d = 400 and a 60% chance.
 			if (Math.random() > (d / radius)) {
-				float rangle = (float) (90);
+				float angle = 90;
 				// Shrinks the strand to the middle 40% between p and the current point.
 				dx *= f;
 				dy *= f;
 
-				mRotate.setRotate(rangle, x, y);
+				mRotate.setRotate(angle, x, y);
 				mMapPoints[0] = p.x - dx;
 				mMapPoints[1] = p.y - dy;
 				mRotate.mapPoints(mMapPoints);

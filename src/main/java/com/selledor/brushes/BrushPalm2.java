@@ -54,12 +54,12 @@ public class BrushPalm2 extends BrushProcedural {
 			// Nearer points connect more often; once the squared distance reaches radius, they
 			// never do.
 			if (Math.random() > (d / radius)) {
-				float rangle = (float) (90);
+				float angle = 90;
 				// The segment spans the middle 40% between p and the current point.
 				dx *= f;
 				dy *= f;
 
-				mRotate.setRotate(rangle, x, y);
+				mRotate.setRotate(angle, x, y);
 				mMapPoints[0] = p.x - dx;
 				mMapPoints[1] = p.y - dy;
 				mRotate.mapPoints(mMapPoints);
@@ -72,8 +72,8 @@ public class BrushPalm2 extends BrushProcedural {
 
 				// 270 degrees about the same centre is the 90-degree copy reflected through the
 				// current point.
-				rangle = (float) (270);
-				mRotate.setRotate(rangle, x, y);
+				angle = 270;
+				mRotate.setRotate(angle, x, y);
 				mMapPoints[0] = p.x - dx;
 				mMapPoints[1] = p.y - dy;
 				mRotate.mapPoints(mMapPoints);
