@@ -69,7 +69,8 @@ public class ColorSliderValue extends ColorSlider {
 		
 		mColor=ColorUtils.hslToRGB(mHSLColor);
 		
-		// Lightness is restored, so getValue reports the original color's lightness, not the one just applied.
+		// Lightness is restored, so getValue reports the original color's lightness, not the one
+		// just applied.
 		mHSLColor[2]=saveL;
 	}
 

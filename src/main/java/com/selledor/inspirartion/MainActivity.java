@@ -73,8 +73,8 @@ public class MainActivity extends Activity implements View.OnClickListener, Popu
   public static final String TAG = " -- InspirARTion -- ";
   
   /**
-   * Request codes for startActivityForResult. The gallery uses GalleryActivity.GALLERY_REQUEST, so these
-   * values must stay distinct from it and from each other.
+   * Request codes for startActivityForResult. The gallery uses GalleryActivity.GALLERY_REQUEST,
+   * so these values must stay distinct from it and from each other.
    */
   protected static final int IMPORT_TRACE_FROM_CAMERA_REQUEST = 1;
   protected static final int IMPORT_TRACE_FROM_GALLERY_REQUEST = 2;
